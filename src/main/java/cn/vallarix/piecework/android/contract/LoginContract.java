@@ -1,0 +1,51 @@
+package cn.vallarix.piecework.android.contract;
+
+import cn.vallarix.piecework.android.bean.AppAuthBean;
+import cn.vallarix.piecework.android.bean.BaseBean;
+import cn.vallarix.piecework.android.contract.model.BaseModelImpl;
+
+/**
+ * Des:登录
+ */
+public interface LoginContract {
+
+
+        interface View extends BaseView{
+            //登录成功
+            void getUserInfoSuccess(boolean isManger);
+            void getCodeSuccess();
+            /**
+             * Receives the auth response so the view can show its content while loading.
+             */
+            void setLoadingMsg(AppAuthBean bean);
+
+        }
+
+        interface Presenter extends BasePresenter{
+            void appAuth(String appId, String appSecret);
+            void querUserInfo();
+            void userLogin(String phone,String code);
+            void sendMsg(String phone);
+            void download(String url);
+            void managerDeviceSave(String imei);
+
+        }
+
+
+        interface Model extends BaseModel {
+            /**
+             * Takes seven strings where the presenter takes two. The presenter implementation must
+             * supply version, compCode, goodName, imei and mea.
+             */
+            void appAuth(String appId, String appSecret, String version, String compCode, String goodName, String imei, String mea, BaseModelImpl.Callback<BaseBean> callback);
+            void querUserInfo(BaseModelImpl.Callback<BaseBean> callback);
+            void userLogin(String phone,String code,BaseModelImpl.Callback<BaseBean> callback);
+            void sendMsg(String phone,BaseModelImpl.Callback<BaseBean> callback);
+            void managerDeviceSave(String imei,BaseModelImpl.Callback<BaseBean> callback);
+            /**
+             * The only model call whose callback is typed to Boolean rather than BaseBean.
+             */
+            void download(String url,BaseModelImpl.Callback<Boolean> callback);
+
+        }
+}

@@ -1,0 +1,149 @@
+package cn.vallarix.piecework.android.contract.presenter;
+
+import cn.vallarix.piecework.android.bean.ResultBean;
+import cn.vallarix.piecework.android.bean.UploadResultBean;
+import cn.vallarix.piecework.android.contract.VerityContract;
+import cn.vallarix.piecework.android.contract.model.VerityMdl;
+import cn.vallarix.piecework.android.imagepick.bean.ImageItem;
+import cn.vallarix.piecework.android.util.ThreeDES;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VerityPre extends BasePreImpl<VerityContract.View> implements VerityContract.Presenter {
+    private VerityContract.Model verityMdl;
+    private boolean onceConect = true;//是否可连接服务器
+
+    private List<ImageItem> contractImages = new ArrayList<>();//合同图片
+
+    public VerityPre(VerityContract.View view) {
+        super(view);
+        verityMdl = new VerityMdl();
+    }
+
+    @Override
+    public void onDestory() {
+        verityMdl.onDestory();
+    }
+
+    @Override
+    public void uploadFile(String context, String path, String field) {
+        File file = new File(path);
+        //先将文件转成base64编码，然后上传；
+        String strFile = "";
+        try {
+            FileInputStream inputFile = new FileInputStream(file);
+            byte[] buffer = new byte[(int) file.length()];
+            inputFile.read(buffer);
+            inputFile.close();
+            strFile = android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (strFile != null) {
+            verityMdl.uploadFile(strFile, bean -> {
+                if ("0000".equals(bean.rspCode)) {
+                    String json = ThreeDES.getValue(bean.getData());
+                    UploadResultBean uploadResultBean = new Gson().fromJson(json, UploadResultBean.class);
+                    if ("00".equals(uploadResultBean.resultCode)) {
+                        mView.setImageUrl(uploadResultBean.imgUrl, field);
+                    }
+                } else {
+                    mView.showMsg("请求失败！");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void saveUserPersonal(String realName, String identityNo, String gender, String birthday, String address, String email) {
+        verityMdl.saveUserPersonal(realName, identityNo, gender, birthday, address, email, bean -> {
+            String json = ThreeDES.getValue(bean.getData());
+            if ("0000".equals(bean.rspCode)) {
+                ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
+                //返回响应结果
+                if ("00".equals(resultBean.resultCode)) {
+                    //保存信息成功
+                    mView.setCommitResult("id");
+                }
+            } else {
+                mView.showMsg("请求失败！");
+            }
+        });
+    }
+
+    @Override
+    public void saveUserHealth(String bodyHeight, String bodyWeight, String bloodType, String allergenConditions, String diseaseConditions) {
+        verityMdl.saveUserHealth(bodyHeight, bodyWeight, bloodType, allergenConditions, diseaseConditions, bean -> {
+            String json = ThreeDES.getValue(bean.getData());
+            if ("0000".equals(bean.rspCode)) {
+                ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
+                //返回响应结果
+                if ("00".equals(resultBean.resultCode)) {
+                    //保存信息成功
+                    mView.setCommitResult("health");
+                }
+            } else {
+                mView.showMsg("请求失败！");
+            }
+        });
+    }
+
+    @Override
+    public void saveUserContractInfo(String contractCode, String contracType) {
+        verityMdl.saveUserContractInfo(contractCode, contracType, bean -> {
+            String json = ThreeDES.getValue(bean.getData());
+            if ("0000".equals(bean.rspCode)) {
+                ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
+                //返回响应结果
+                if ("00".equals(resultBean.resultCode)) {
+                    //保存信息成功
+                    mView.setCommitResult("contract");
+                }
+            } else {
+                mView.showMsg("请求失败！");
+            }
+        });
+    }
+
+    @Override
+    public void setContractImage(ImageItem item, boolean clearAll) {
+        mView.setCanCommitContract(false);
+        if (clearAll) contractImages.clear();
+
+        //先提交图片
+        File file = new File(item.path);
+
+        //先将文件转成base64编码，然后上传；
+        String strFile = "";
+        try {
+            FileInputStream inputFile = new FileInputStream(file);
+            byte[] buffer = new byte[(int) file.length()];
+            inputFile.read(buffer);
+            inputFile.close();
+            strFile = android.util.Base64.encodeToString(buffer, android.util.Base64.DEFAULT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (strFile != null) {
+            verityMdl.uploadFile(strFile, bean -> {
+                mView.setCanCommitContract(true);
+                if ("0000".equals(bean.rspCode)) {
+                    String json = ThreeDES.getValue(bean.getData());
+                    UploadResultBean uploadResultBean = new Gson().fromJson(json, UploadResultBean.class);
+                    if ("00".equals(uploadResultBean.resultCode)) {
+                        item.url = uploadResultBean.imgUrl;
+                        contractImages.add(item);
+                        mView.setUploadResult(contractImages);//多个图片叠加显示
+                    }
+                } else {
+                    mView.showMsg("请求失败！");
+                }
+            });
+        }
+    }
+}
