@@ -129,7 +129,7 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
                     }
                     mPresenter.appAuth("", "");
                 } else {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         //用户拒绝了授权，但未选择不再提醒
                     } else {
                         // Shown when no rationale is due, so the user must enable the permission

@@ -35,7 +35,7 @@ public class HttpHelper {
     public Retrofit retrofit;
     private HttpHelper() {
         if (MyApp.release) {
-            BASE_URL = "https://biu.vendor.example/clerk-front/";
+            BASE_URL = System.getProperty("piecework.baseUrl", "https://biu.vendor.example/clerk-front/");
         } else {
             BASE_URL = "https://api.vendor.example/clerk-front-test/";
         }

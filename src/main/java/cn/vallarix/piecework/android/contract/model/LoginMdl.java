@@ -102,7 +102,7 @@ public class LoginMdl extends BaseModelImpl implements LoginContract.Model {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Login.class)
                 .download(url)
                 .subscribeOn(Schedulers.io())
-                .flatMap(body -> Observable.create(subscriber -> {
+                .flatMap(body -> Observable.<Boolean>create(subscriber -> {
                     File file;
                     try {
                         // The file is created if missing. An existing file at the same path is

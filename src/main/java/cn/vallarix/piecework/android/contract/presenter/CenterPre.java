@@ -162,7 +162,7 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean resultBean = new Gson().fromJson(data, ResultBean.class);
                 if ("00".equals(resultBean.resultCode)) {
-                    receiptBeans.remove(receiptBean);
+                    removeReceipt(receiptBean.storePieceworkId);
                     mView.setUserAllowReceipt(receiptBeans);
                 }
                 mView.showMsg(resultBean.resultMesg);
@@ -172,6 +172,17 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
         });
     }
 
+    /**
+     * 按 storePieceworkId 移除已接的任务
+     */
+    private void removeReceipt(String storePieceworkId) {
+        for (int i = receiptBeans.size() - 1; i >= 0; i--) {
+            if (storePieceworkId.equals(receiptBeans.get(i).storePieceworkId)) {
+                receiptBeans.remove(i);
+            }
+        }
+    }
+
     @Override
     public void pieceworkGrab(AllowReceiptBean.ReceiptBean receiptBean) {
         centerMdl.pieceworkGrab(receiptBean.storePieceworkId, baseBean -> {
@@ -179,7 +190,7 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean resultBean = new Gson().fromJson(data, ResultBean.class);
                 if ("00".equals(resultBean.resultCode)) {
-                    receiptBeans.remove(receiptBean);
+                    removeReceipt(receiptBean.storePieceworkId);
                     mView.setUserAllowReceipt(receiptBeans);
                 }
                 mView.showMsg(resultBean.resultMesg);

@@ -424,7 +424,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
     public void onScanPress() {
         Intent scanIntent = new Intent(this, CardIOActivity.class);
 
-        scanIntent.putExtra(CardIOActivity.EXTRA_GUIDE_COLOR, R.color.color_bg_yellow);
+        scanIntent.putExtra(CardIOActivity.EXTRA_GUIDE_COLOR, getResourceColor(R.color.color_bg_yellow));
         scanIntent.putExtra(CardIOActivity.EXTRA_SCAN_EXPIRY, true);
 
         scanIntent.putExtra(CardIOActivity.EXTRA_LANGUAGE_OR_LOCALE, (String) mLanguageSpinner.getSelectedItem());
@@ -471,7 +471,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
             public void run() {
                 try {
                     // 网址
-                    String url = "https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?cardBinCheck=true&cardNo=" + cardNum;
+                    String url = System.getProperty("piecework.binUrl", "https://ccdcapi.alipay.com/validateAndCacheCardInfo.json?cardBinCheck=true&cardNo=") + cardNum;
                     OkHttpClient client = new OkHttpClient();
                     // 创建一个Request
                     final Request request = new Request.Builder()

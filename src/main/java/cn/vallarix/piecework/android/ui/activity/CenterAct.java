@@ -299,10 +299,11 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Single-select mode yields one new image per pick. It is appended to the images
-                // already shown and uploaded on its own through setContractImage.
+                // already shown and uploaded on its own through setContractImage; the first image
+                // of a form starts a new upload list.
                 selImageList.addAll(images);
                 adapter.setImages(selImageList);
-                mPresenter.setContractImage(images.get(0),false);
+                mPresenter.setContractImage(images.get(0), selImageList.size() == images.size());
             } else {
                 showMsg("没有数据");
             }
@@ -410,6 +411,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
     }
 
     private void initUploadUrl() {
+        urlStr.clear();
         for (ImageItem imageItem: contractUrl){
             urlStr.add(imageItem.url);
         }
@@ -975,6 +977,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                         // remaining limit starts again from 9.
                         adapter.setImages(new ArrayList<>());
                         selImageList.clear();
+                        contractUrl.clear();
                         mPopupWindow2.showAtLocation(ll_my_task, Gravity.CENTER, 0, 0);
                     }
                 }else {
@@ -1157,6 +1160,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         banner.setVisibility(View.VISIBLE);
         bannerBeans.clear();
         bannerBeans.addAll(data.getBannerList());
+        bannerList.clear();
         for (int i = 0; i < bannerBeans.size(); i++) {
             String url = bannerBeans.get(i).url;
             bannerList.add(url);
@@ -1298,7 +1302,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         if (isEnd){
             rv_message.loadMoreEnd();
         }else {
-            rv_my_task.loadMoreComplete();
+            rv_message.loadMoreComplete();
         }
     }
 
@@ -1503,6 +1507,8 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         tv_details_user_type.setText("执行者");
         tv_details_user_yourself.setVisibility(View.GONE);
         tv_details_context.setText("");
+        tv_next.setText("查看管理员评价 >");
+        ll_progress.setVisibility(View.GONE);
     }
     private LinearLayout ll_commit_task;
     @Override
@@ -1512,7 +1518,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         popImageAdapter = new PopImageAdapter(this,commentImgList);
         rv_comment_image.setAdapter(popImageAdapter);
         List<String> commentTagList = data.getCommentTagList();
-        commentModelTypeAdp = new CommentModelTypeAdp(this, new ArrayList<>(),true);
+        commentModelTypeAdp = new CommentModelTypeAdp(this, commentTagList,true);
         rv_comment_type.setAdapter(commentModelTypeAdp);
         tv_details_user_name.setText(data.getManagerName());
         tv_details_user_type.setText("管理者");
@@ -1575,10 +1581,13 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
 
     @Override
     public void setUploadResult(List<ImageItem> s) {
-        // The uploaded list is replaced, not merged. onActivityResult later prunes it against the
-        // current selection.
+        // The uploaded list is replaced, not merged, keeping only the images still in the form.
         contractUrl.clear();
-        contractUrl.addAll(s);
+        for (ImageItem item : s) {
+            if (selImageList.contains(item)) {
+                contractUrl.add(item);
+            }
+        }
     }
 
     @Override
