@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -147,30 +145,8 @@ public class ImageGridActivity extends Activity {
      * 按 focusWidth:focusHeight 截取图片中间部分，缩放到 outPutX x outPutY，存为 JPEG，返回新文件路径。
      */
     private String crop(String path) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, opts);
-        opts.inJustDecodeBounds = false;
-        //先按输出尺寸缩小解码，避免大图占满内存
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= picker.getOutPutX() && opts.outHeight / (sample * 2) >= picker.getOutPutY()) {
-            sample *= 2;
-        }
-        opts.inSampleSize = sample;
-        Bitmap src = BitmapFactory.decodeFile(path, opts);
+        Bitmap src = BitmapFactory.decodeFile(path);
         if (src == null) return null;
-        //相机照片多数靠 EXIF 记录方向，裁剪后 EXIF 丢失，所以先转正
-        int degree = 0;
-        try {
-            int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            degree = o == 6 ? 90 : o == 3 ? 180 : o == 8 ? 270 : 0;
-        } catch (IOException ignored) {
-        }
-        if (degree != 0) {
-            Matrix m = new Matrix();
-            m.postRotate(degree);
-            src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        }
         int w = src.getWidth(), h = src.getHeight();
         int cw = w, ch = (int) ((long) w * picker.getFocusHeight() / picker.getFocusWidth());
         if (ch > h) {
