@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -64,6 +65,8 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>(), images = new HashMap<>();
     private int seq = 100;
     private String seedPath;
+    /** the paths of the signed calls received, oldest first */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public static StubServer start(int port, String seedPath) {
         try {
@@ -109,6 +112,7 @@ public class StubServer implements HttpHandler {
         codes.clear();
         sentAt.clear();
         files.clear();
+        calls.clear();
     }
 
     /** a session for the user with this phone, as a login gives it */
@@ -167,6 +171,7 @@ public class StubServer implements HttpHandler {
             rsp.put("data", "");
         } else {
             Map<String, String> f = gson.fromJson(json, MAP);
+            calls.add(path);
             Object res = call(path, f == null ? new HashMap<>() : f, store.user(tokens.get(form.get("token"))));
             if (res == NOT_FOUND) {
                 send(ex, 404, "text/plain", new byte[0]);

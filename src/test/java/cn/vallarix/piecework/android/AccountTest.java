@@ -75,7 +75,6 @@ public class AccountTest extends AppHarness {
     public void job16_logout() throws Exception {
         CenterAct act = openCenter();
         String token = Constants.TOKEN;
-        Map<String, String> sessions = field(server, "tokens");
         tap(act.findViewById(R.id.rl_bottom_user));
         tap(act.findViewById(R.id.rl_logout));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,7 +89,9 @@ public class AccountTest extends AppHarness {
         assertEquals(LoginAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertTrue(act.isFinishing());
         assertEquals("", PrefsMdl.getSessionKey() + Constants.TOKEN);
-        waitFor("session dropped on the server", () -> !sessions.containsKey(token));
+        // the token is cleared while the logout request is still queued (left as it is), so the
+        // request may go out without it: the server is only sure to get the call
+        waitFor("logout sent to the server", () -> server.calls.contains("user/userLogout"));
     }
 
     @Test

@@ -156,9 +156,8 @@ public class MyTasksTest extends AppHarness {
         for (int i = 0; i < 23; i++) {
             addWork("店" + i, "00", "0", 5 + i); // 待完成: W4 + 23 = 24, two pages
         }
-        CenterAct act = openTasks();
-        CenterPre pre = new CenterPre(act);
-        pre.queryUserPieceworkList(true, false, "03", "20", "1"); // first page: 20, more to load
+        CenterAct act = openTasks(); // the tab loads the first page: 20, more to load
+        CenterPre pre = ReflectionHelpers.getField(act, "mPresenter");
         waitFor("first page", () -> rows(act) == 20 && !ended(act));
         pre.queryUserPieceworkList(false, false, "03", "20", "2"); // load more appends 4 and ends
         waitFor("page 2", () -> rows(act) == 24 && ended(act));

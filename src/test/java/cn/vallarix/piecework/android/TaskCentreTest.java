@@ -206,6 +206,12 @@ public class TaskCentreTest extends AppHarness {
         server.store.tasks.add(s11);
         CenterAct act = openCenter();
         CenterAct.locationStr = "120.15,30.28";
+        // the presenter itself drops the taken task (no popup closing, so no reload)
+        AllowReceiptBean.ReceiptBean bean = new AllowReceiptBean().new ReceiptBean();
+        bean.storePieceworkId = "S011";
+        ((CenterPre) ReflectionHelpers.getField(act, "mPresenter")).pieceworkGrab(bean);
+        waitForToast("抢单成功");
+        assertEquals(Arrays.asList("请自带抹布", "店长指定"), remarks(act));
         // S002 is assigned to the user: 接单
         row(act, R.id.rv_center_task, 1).performClick();
         waitFor("popup of S002", () -> shadowOf(app()).getLatestPopupWindow() != null && "接单".equals(popText(R.id.tv_get)));
@@ -214,13 +220,7 @@ public class TaskCentreTest extends AppHarness {
         Store.Work w = server.store.workOfTask("S002");
         assertEquals("U1", w.userId);
         assertEquals("120.15,30.28", w.location);
-        waitFor("S002 gone", () -> remarks(act).equals(Arrays.asList("请自带抹布", "S011")));
-        // the presenter itself drops the taken task (no popup closing, so no reload)
-        AllowReceiptBean.ReceiptBean bean = new AllowReceiptBean().new ReceiptBean();
-        bean.storePieceworkId = "S011";
-        ((CenterPre) ReflectionHelpers.getField(act, "mPresenter")).pieceworkGrab(bean);
-        waitForToast("抢单成功");
-        assertEquals(Arrays.asList("请自带抹布"), remarks(act));
+        waitFor("S002 gone", () -> remarks(act).equals(Arrays.asList("请自带抹布")));
         // S001 (抢单) is taken by someone else while its popup is open: the server's message
         row(act, R.id.rv_center_task, 0).performClick();
         waitFor("popup of S001", () -> "请自带抹布".equals(popText(R.id.tv_details_remark)));
