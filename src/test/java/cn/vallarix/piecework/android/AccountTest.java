@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -232,13 +231,6 @@ public class AccountTest extends AppHarness {
     }
 
     /** CenterAct as after a login: the stored session, then LoginPre.querUserInfo sets the user and opens it */
-    private static CenterAct openCenter() {
-        loginSeedUser();
-        LoginAct login = launch(LoginAct.class, null);
-        new LoginPre(login).querUserInfo();
-        return launch(waitForStart(login));
-    }
-
     private static String groups(ExpandableListView list) {
         StringBuilder sb = new StringBuilder();
         ExpandableListAdapter a = list.getExpandableListAdapter();

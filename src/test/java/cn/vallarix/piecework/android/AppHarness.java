@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.comm.Constants;
+import cn.vallarix.piecework.android.contract.presenter.LoginPre;
+import cn.vallarix.piecework.android.ui.activity.CenterAct;
+import cn.vallarix.piecework.android.ui.activity.LoginAct;
+import cn.vallarix.piecework.android.util.GPSUtils;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -47,6 +52,9 @@ public abstract class AppHarness {
         server.reset();
         Constants.TOKEN = "";
         Constants.userInfoBean = null;
+        // a fresh process: no location yet, and the location helper made for this run's Application
+        CenterAct.locationStr = "";
+        ReflectionHelpers.setStaticField(GPSUtils.class, "instance", null);
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -115,6 +123,14 @@ public abstract class AppHarness {
     protected static void loginSeedUser() {
         PrefsMdl.setSessionKey(server.tokenFor(SEED_PHONE));
         Constants.TOKEN = PrefsMdl.getSessionKey();
+    }
+
+    /** CenterAct as after a login: the seed user's session stored, user info loaded by LoginPre. */
+    protected static CenterAct openCenter() {
+        loginSeedUser();
+        LoginAct login = launch(LoginAct.class, null);
+        new LoginPre(login).querUserInfo();
+        return launch(waitForStart(login));
     }
 
     /** A tap after the views' 500 ms throttle has passed. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -187,18 +186,6 @@ public class FinishReviewMsgTest extends AppHarness {
     }
 
     /** CenterAct as after a login: the splash's querUserInfo sets Constants.userInfoBean, then opens it. */
-    private CenterAct openCenter() {
-        loginSeedUser();
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("user info", () -> Constants.userInfoBean != null);
-        Intent[] next = new Intent[1];
-        waitFor("CenterAct", () -> {
-            advance(200);
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
-        return launch(next[0]);
-    }
-
     /** the task tab (待完成: W4 and the footer), then another state tab */
     private static RecyclerView myTasks(CenterAct act, int stateTab) {
         RecyclerView list = act.findViewById(R.id.rv_my_task);

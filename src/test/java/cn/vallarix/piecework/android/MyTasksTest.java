@@ -13,8 +13,6 @@ import android.widget.TextView;
 import cn.vallarix.piecework.android.contract.presenter.CenterPre;
 import cn.vallarix.piecework.android.contract.presenter.LoginPre;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
-import cn.vallarix.piecework.android.ui.activity.LoginAct;
-import cn.vallarix.piecework.android.util.GPSUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +31,7 @@ public class MyTasksTest extends AppHarness {
 
     /** CenterAct as after a login (session stored, user info loaded by LoginPre), then its my-tasks tab. */
     private CenterAct openTasks() {
-        loginSeedUser();
-        CenterAct.locationStr = "";
-        ReflectionHelpers.setStaticField(GPSUtils.class, "instance", null);
-        LoginAct login = launch(LoginAct.class, null);
-        new LoginPre(login).querUserInfo();
-        CenterAct act = launch(waitForStart(login));
+        CenterAct act = openCenter();
         tap(act.findViewById(R.id.rl_bottom_task));
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_my_task).getVisibility());
         return act;

@@ -27,7 +27,6 @@ import cn.vallarix.piecework.android.ui.activity.BridgeWebAct;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
 import cn.vallarix.piecework.android.ui.activity.VerityAct;
-import cn.vallarix.piecework.android.util.GPSUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,14 +43,8 @@ import stubserver.Store;
 public class TaskCentreTest extends AppHarness {
 
     /** CenterAct as after a login: the session stored, the user info loaded by LoginPre, LoginAct's next screen. */
-    private CenterAct openCenter() {
-        loginSeedUser();
-        // a fresh process: no location yet, and the location helper made for this run's Application
-        CenterAct.locationStr = "";
-        ReflectionHelpers.setStaticField(GPSUtils.class, "instance", null);
-        LoginAct login = launch(LoginAct.class, null);
-        new LoginPre(login).querUserInfo();
-        CenterAct act = launch(waitForStart(login));
+    private CenterAct openTaskCentre() {
+        CenterAct act = openCenter();
         waitFor("the first model's tasks", () -> rows(act, R.id.rv_center_task) > 0 && column(act, R.id.tv_type)
                 .stream().allMatch("日常保洁"::equals));
         return act;
@@ -151,7 +144,7 @@ public class TaskCentreTest extends AppHarness {
             t.remark = "extra" + i;
             server.store.tasks.add(t);
         }
-        CenterAct act = openCenter();
+        CenterAct act = openTaskCentre();
         // banner: the server's banners; a tap opens the banner page with the bean
         List<Object> images = ReflectionHelpers.getField(act.findViewById(R.id.banner), "images");
         assertEquals(Arrays.asList(server.store.banners.get(0).url, server.store.banners.get(1).url), images);
@@ -204,7 +197,7 @@ public class TaskCentreTest extends AppHarness {
         s11.status = "01";
         s11.remark = "S011";
         server.store.tasks.add(s11);
-        CenterAct act = openCenter();
+        CenterAct act = openTaskCentre();
         CenterAct.locationStr = "120.15,30.28";
         // the presenter itself drops the taken task (no popup closing, so no reload)
         AllowReceiptBean.ReceiptBean bean = new AllowReceiptBean().new ReceiptBean();
@@ -238,12 +231,12 @@ public class TaskCentreTest extends AppHarness {
 
     @Test
     public void job23_location() {
-        CenterAct act = openCenter(); // no fix
+        CenterAct act = openTaskCentre(); // no fix
         assertEquals("", CenterAct.locationStr);
         act.finish();
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(121.47, 31.23));
-        CenterAct act2 = openCenter();
+        CenterAct act2 = openTaskCentre();
         assertEquals("121.47,31.23", CenterAct.locationStr);
         shadowOf(lm).simulateLocation(fix(121.5, 31.3));
         waitFor("moved", () -> "121.5,31.3".equals(CenterAct.locationStr));
