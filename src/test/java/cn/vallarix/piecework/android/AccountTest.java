@@ -27,7 +27,6 @@ import android.widget.PopupWindow;
 import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.bean.BannerListBean;
 import cn.vallarix.piecework.android.comm.Constants;
-import cn.vallarix.piecework.android.contract.presenter.LoginPre;
 import cn.vallarix.piecework.android.ui.activity.BankCardAct;
 import cn.vallarix.piecework.android.ui.activity.BridgeWebAct;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;

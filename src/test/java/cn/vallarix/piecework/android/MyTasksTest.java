@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.vallarix.piecework.android.contract.presenter.CenterPre;
-import cn.vallarix.piecework.android.contract.presenter.LoginPre;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 
 import java.util.ArrayList;

@@ -22,7 +22,6 @@ import cn.vallarix.piecework.android.bean.BannerListBean;
 import cn.vallarix.piecework.android.bean.UserInfoBean;
 import cn.vallarix.piecework.android.comm.Constants;
 import cn.vallarix.piecework.android.contract.presenter.CenterPre;
-import cn.vallarix.piecework.android.contract.presenter.LoginPre;
 import cn.vallarix.piecework.android.ui.activity.BridgeWebAct;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
