@@ -43,7 +43,7 @@ public class ProtocolRulesTest extends AppHarness {
 
     /** Job 24: the app's ApiService through HttpHelper's client and interceptor, to a server that keeps the form. */
     @Test
-    public void basicParamsInterceptorSignsAndEncrypts() throws Exception {
+    public void job24_requestProtocol() throws Exception {
         Map<String, String> form = new HashMap<>();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
