@@ -115,6 +115,24 @@ public class MyTasksTest extends AppHarness {
             assertTrue(ended(act));
         }
         assertEquals("开始|1--4", buttons(row(act, 0)));
+        // after paging, closing a review popup or entering the tab again reloads page 1
+        for (int i = 0; i < 23; i++) {
+            addWork("店" + i, "00", "1", 5 + i); // 待完成: W4 + 23 = 24, two pages
+        }
+        TaskCentreTest.pull(act.findViewById(R.id.srl_my_task));
+        waitFor("page 1", () -> rows(act) == 20 && !ended(act));
+        RecyclerView rv = act.findViewById(R.id.rv_my_task);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rows(act) == 24 && ended(act));
+        tap(row(act, 1).findViewById(R.id.tv_bt_3));
+        tap(TaskCentreTest.popup().findViewById(R.id.tv_cancel_comment));
+        waitFor("page 1 after the popup", () -> rows(act) == 20 && !ended(act));
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2 again", () -> rows(act) == 24 && ended(act));
+        tap(act.findViewById(R.id.rl_bottom_user));
+        tap(act.findViewById(R.id.rl_bottom_task));
+        waitFor("page 1 on the tab", () -> rows(act) == 20 && !ended(act));
     }
 
     @Test

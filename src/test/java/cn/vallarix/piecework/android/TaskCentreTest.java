@@ -161,6 +161,22 @@ public class TaskCentreTest extends AppHarness {
         rv.scrollBy(0, 100000);
         waitFor("page 2", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
         assertEquals("extra22", remarks(act).get(24));
+        // closing a task's popup reloads page 1; load more then brings page 2 again
+        row(act, R.id.rv_center_task, 0).performClick();
+        waitFor("a popup", () -> shadowOf(app()).getLatestPopupWindow() != null
+                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        tap(popup().findViewById(R.id.tv_cancel));
+        waitFor("page 1 after the popup", () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task));
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2 again", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
+        // so does entering the tab again
+        tap(act.findViewById(R.id.rl_bottom_user));
+        tap(act.findViewById(R.id.rl_bottom_center));
+        waitFor("page 1 on the tab", () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task));
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2 once more", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
         // back to the top, pull to refresh: page 1 again, the footer back to loading
         rv.scrollBy(0, -100000);
         pull(act.findViewById(R.id.srl_center));

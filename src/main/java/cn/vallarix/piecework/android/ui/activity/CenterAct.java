@@ -400,11 +400,12 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                         mPopupWindow2.dismiss();
                     }
                 });
-        // Every close of this popup reloads the current task tab at the current piecePage. That
+        // Every close of this popup reloads the current task tab from page 1. That
         // includes either button, an outside touch, dismissPop and dismissPop2.
         mPopupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                piecePage = 1;
                 mPresenter.queryUserPieceworkList(true, false, workState,""+pageNum,piecePage+"");
             }
         });
@@ -437,10 +438,11 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         tv_get = contentView.findViewById(R.id.tv_get);
         tv_cancel = contentView.findViewById(R.id.tv_cancel);
         // Closing the detail popup reloads the task center for MODEL_TYPE with the same flags as
-        // pull-to-refresh. It keeps the current centerPage.
+        // pull-to-refresh, from page 1.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                centerPage = 1;
                 mPresenter.queryUserAllowReceiptList(false, true, MODEL_TYPE, pageNum,
                         centerPage + "");
             }
@@ -575,16 +577,19 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
             case "center":
                 sl_center.setVisibility(View.VISIBLE);
                 iv_center.setImageResource(R.drawable.icon_taskcenter_checked);
+                centerPage = 1;
                 mPresenter.queryUserAllowReceiptList(true,false,MODEL_TYPE,pageNum,"" + centerPage);
                 break;
             case "task":
                 ll_my_task.setVisibility(View.VISIBLE);
                 iv_my_task.setImageResource(R.drawable.icon_my_task_checked);
+                piecePage = 1;
                 mPresenter.queryUserPieceworkList(true, false, workState,""+pageNum,piecePage+"");
                 break;
             case "msg":
                 rl_message.setVisibility(View.VISIBLE);
                 iv_my_msg.setImageResource(R.drawable.icon_my_massage_checked);
+                msgPage = 1;
                 mPresenter.queryUserMessageList(true,false,""+pageNum,""+msgPage);
                 mPresenter.countUnreadMessage("");
                 break;
@@ -1193,6 +1198,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         if (data != null){
             if (data.getModelList().size() > 0){
                 MODEL_TYPE = data.getModelList().get(0).modelCode;
+                centerPage = 1;
                 mPresenter.queryUserAllowReceiptList(false,true,MODEL_TYPE,pageNum,"" + centerPage);
                 modelBeans.clear();
                 modelBeans.addAll(data.getModelList());
