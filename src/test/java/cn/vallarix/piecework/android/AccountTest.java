@@ -37,7 +37,6 @@ import cn.vallarix.piecework.android.ui.activity.LoginAct;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -229,7 +228,6 @@ public class AccountTest extends AppHarness {
         }
     }
 
-    /** CenterAct as after a login: the stored session, then LoginPre.querUserInfo sets the user and opens it */
     private static String groups(ExpandableListView list) {
         StringBuilder sb = new StringBuilder();
         ExpandableListAdapter a = list.getExpandableListAdapter();
@@ -249,10 +247,6 @@ public class AccountTest extends AppHarness {
         return sb.toString();
     }
 
-    private static void type(Activity act, int id, String s) {
-        ((EditText) act.findViewById(id)).setText(s);
-    }
-
     private static List<View> all(View v) {
         List<View> out = new ArrayList<>();
         out.add(v);
@@ -263,12 +257,5 @@ public class AccountTest extends AppHarness {
     private static View find(List<View> views, Class<?> cls, int index) {
         for (View v : views) if (cls.isInstance(v) && index-- == 0) return v;
         throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 }

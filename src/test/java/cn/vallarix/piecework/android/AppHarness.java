@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.vallarix.piecework.android.app.PrefsMdl;
@@ -18,6 +19,7 @@ import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
 import cn.vallarix.piecework.android.util.GPSUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -147,5 +149,26 @@ public abstract class AppHarness {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** the content of the popup shown last */
+    public static View popup() {
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    public static String popText(int id) {
+        return ((TextView) popup().findViewById(id)).getText().toString();
+    }
+
+    /** a private field of the object's own class */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
     }
 }

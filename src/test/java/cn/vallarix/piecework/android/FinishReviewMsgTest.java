@@ -19,7 +19,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.vallarix.piecework.android.comm.Constants;
 import cn.vallarix.piecework.android.imagepick.bean.ImageItem;
 import cn.vallarix.piecework.android.imagepick.ui.ImageGridActivity;
 import cn.vallarix.piecework.android.imagepick.ui.ImagePreviewDelActivity;
@@ -30,7 +29,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +95,7 @@ public class FinishReviewMsgTest extends AppHarness {
         assertEquals("饮料区补货完成", c.description);
         until("popup closed, list reloaded: W4 (S009) only", () -> !pop().isShowing() && tasks.getAdapter().getItemCount() == 2
                 && "便民超市(人民路店)".equals(((TextView) cell(tasks, 0).findViewById(R.id.tv_location_context)).getText().toString()));
-        // F3/F4: a second form sends nothing of the first
+        // a second form sends none of the first form's tags or photos
         tap(cell(tasks, 0).findViewById(R.id.tv_bt_1));
         until("W4's model tags", () -> texts(tags).contains("地面清洁"));
         tap(inPop(R.id.tv_confirm));
@@ -121,14 +119,14 @@ public class FinishReviewMsgTest extends AppHarness {
         tap(inPop(R.id.tv_next));
         until("manager's review", () -> "李店长".equals(popText(R.id.tv_details_user_name)));
         assertEquals("很干净", popText(R.id.tv_details_context));
-        assertEquals(Arrays.asList("地面清洁", "玻璃擦拭"), texts(inPop(R.id.rv_comment_type)));   // F5
+        assertEquals(Arrays.asList("地面清洁", "玻璃擦拭"), texts(inPop(R.id.rv_comment_type)));   // the manager's tags
         assertEquals(View.VISIBLE, inPop(R.id.ll_progress).getVisibility());
         assertEquals(5.0f, (float) field(inPop(R.id.rb_start), "rating"), 0);
         tap(inPop(R.id.tv_next));
         assertTrue(!pop().isShowing());
         tap(cell(tasks, 0).findViewById(R.id.tv_bt_3));     // W2's first comment
         until("second comment", () -> "饮料和零食已上架".equals(popText(R.id.tv_details_context)));
-        assertTrue(popText(R.id.tv_next).startsWith("查看"));    // F6
+        assertTrue(popText(R.id.tv_next).startsWith("查看"));    // a new review popup offers the manager's review again
         assertEquals(View.GONE, inPop(R.id.ll_progress).getVisibility());
         tap(inPop(R.id.tv_next));
         until("second review", () -> "王店长".equals(popText(R.id.tv_details_user_name)));
@@ -174,7 +172,7 @@ public class FinishReviewMsgTest extends AppHarness {
         tap(act.findViewById(R.id.rl_bottom_user));
         tap(act.findViewById(R.id.rl_bottom_msg));
         until("no unread colour", () -> allRead.getCurrentTextColor() == 0xFF666666);
-        // load more: page 2 (not the last) must leave the list ready for page 3 (F1)
+        // load more: page 2 (not the last) must leave the list ready for page 3
         until("page 2", () -> {
             list.scrollBy(0, 10000);
             return list.getAdapter().getItemCount() == 41;
@@ -185,7 +183,6 @@ public class FinishReviewMsgTest extends AppHarness {
         });
     }
 
-    /** CenterAct as after a login: the splash's querUserInfo sets Constants.userInfoBean, then opens it. */
     /** the task tab (待完成: W4 and the footer), then another state tab */
     private static RecyclerView myTasks(CenterAct act, int stateTab) {
         RecyclerView list = act.findViewById(R.id.rv_my_task);
@@ -235,10 +232,6 @@ public class FinishReviewMsgTest extends AppHarness {
         return pop().getContentView().findViewById(id);
     }
 
-    private static String popText(int id) {
-        return ((TextView) inPop(id)).getText().toString();
-    }
-
     private static View cell(RecyclerView rv, int position) {
         until("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -255,13 +248,6 @@ public class FinishReviewMsgTest extends AppHarness {
 
     private static Store.Msg msg(String id) {
         return server.store.messages.stream().filter(m -> m.messageId.equals(id)).findFirst().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 
     /** the system's media store, as far as the picker reads it: the DATA column of the inserted rows */

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,20 +120,21 @@ public class MyTasksTest extends AppHarness {
         for (int i = 0; i < 23; i++) {
             addWork("店" + i, "00", "1", 5 + i); // 待完成: W4 + 23 = 24, two pages
         }
+        BooleanSupplier page1 = () -> rows(act) == 20 && !ended(act), page2 = () -> rows(act) == 24 && ended(act);
         TaskCentreTest.pull(act.findViewById(R.id.srl_my_task));
-        waitFor("page 1", () -> rows(act) == 20 && !ended(act));
+        waitFor("page 1", page1);
         RecyclerView rv = act.findViewById(R.id.rv_my_task);
         rv.scrollBy(0, 100000);
-        waitFor("page 2", () -> rows(act) == 24 && ended(act));
+        waitFor("page 2", page2);
         tap(row(act, 1).findViewById(R.id.tv_bt_3));
-        tap(TaskCentreTest.popup().findViewById(R.id.tv_cancel_comment));
-        waitFor("page 1 after the popup", () -> rows(act) == 20 && !ended(act));
+        tap(popup().findViewById(R.id.tv_cancel_comment));
+        waitFor("page 1 after the popup", page1);
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
-        waitFor("page 2 again", () -> rows(act) == 24 && ended(act));
+        waitFor("page 2 again", page2);
         tap(act.findViewById(R.id.rl_bottom_user));
         tap(act.findViewById(R.id.rl_bottom_task));
-        waitFor("page 1 on the tab", () -> rows(act) == 20 && !ended(act));
+        waitFor("page 1 on the tab", page1);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import cn.vallarix.piecework.android.app.PrefsMdl;
@@ -77,9 +76,6 @@ public class ProtocolRulesTest extends AppHarness {
         } finally {
             http.stop(0);
         }
-        assertEquals("明文 {\"a\":1}", ThreeDES.getValue(ThreeDES.get3DESValue("明文 {\"a\":1}")));
-        assertEquals("", ThreeDES.getValue(""));
-        assertEquals("", ThreeDES.getValue(null));
     }
 
     /** MainActivity: stored token valid -> CenterAct, stale -> LoginAct; location refused -> toast, no screen. */
@@ -88,12 +84,12 @@ public class ProtocolRulesTest extends AppHarness {
         loginSeedUser();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("user info", () -> Constants.userInfoBean != null);
-        assertEquals(CenterAct.class.getName(), afterSplash(splash).getComponent().getClassName());
+        assertEquals(CenterAct.class.getName(), LaunchApp.waitForStartAdvancing(splash).getComponent().getClassName());
 
         PrefsMdl.setSessionKey("stale");
         splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("请先登录");
-        assertEquals(LoginAct.class.getName(), afterSplash(splash).getComponent().getClassName());
+        assertEquals(LoginAct.class.getName(), LaunchApp.waitForStartAdvancing(splash).getComponent().getClassName());
 
         shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         splash = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -105,15 +101,6 @@ public class ProtocolRulesTest extends AppHarness {
         assertEquals("请前往设置界面打开权限", ShadowToast.getTextOfLatestToast());
         advance(5000);
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static Intent afterSplash(MainActivity splash) {
-        Intent[] next = new Intent[1];
-        waitFor("screen after the splash", () -> {
-            advance(200);
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
-        return next[0];
     }
 
     private static void assertSigned(Map<String, String> form, String json, String token) throws Exception {

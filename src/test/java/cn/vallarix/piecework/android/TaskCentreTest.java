@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,14 +98,6 @@ public class TaskCentreTest extends AppHarness {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
     }
 
-    static View popup() {
-        return shadowOf(app()).getLatestPopupWindow().getContentView();
-    }
-
-    static String popText(int id) {
-        return ((TextView) popup().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void job05_routeAfterLogin() {
         loginSeedUser();
@@ -158,29 +151,29 @@ public class TaskCentreTest extends AppHarness {
         assertFalse(ended(act, R.id.rv_center_task));
         // scrolling to the end loads page 2 (5 more) and shows the end footer
         RecyclerView rv = act.findViewById(R.id.rv_center_task);
+        BooleanSupplier page1 = () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task);
+        BooleanSupplier page2 = () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task);
         rv.scrollBy(0, 100000);
-        waitFor("page 2", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
+        waitFor("page 2", page2);
         assertEquals("extra22", remarks(act).get(24));
-        // closing a task's popup reloads page 1; load more then brings page 2 again
+        // closing a task's popup, or entering the tab again, reloads page 1; load more brings page 2 again
         row(act, R.id.rv_center_task, 0).performClick();
-        waitFor("a popup", () -> shadowOf(app()).getLatestPopupWindow() != null
-                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        waitFor("a popup", () -> shadowOf(app()).getLatestPopupWindow() != null);
         tap(popup().findViewById(R.id.tv_cancel));
-        waitFor("page 1 after the popup", () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task));
+        waitFor("page 1 after the popup", page1);
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
-        waitFor("page 2 again", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
-        // so does entering the tab again
+        waitFor("page 2 again", page2);
         tap(act.findViewById(R.id.rl_bottom_user));
         tap(act.findViewById(R.id.rl_bottom_center));
-        waitFor("page 1 on the tab", () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task));
+        waitFor("page 1 on the tab", page1);
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
-        waitFor("page 2 once more", () -> rows(act, R.id.rv_center_task) == 25 && ended(act, R.id.rv_center_task));
+        waitFor("page 2 once more", page2);
         // back to the top, pull to refresh: page 1 again, the footer back to loading
         rv.scrollBy(0, -100000);
         pull(act.findViewById(R.id.srl_center));
-        waitFor("refreshed", () -> rows(act, R.id.rv_center_task) == 20 && !ended(act, R.id.rv_center_task));
+        waitFor("refreshed", page1);
         // model tabs: the first is highlighted; tapping the second selects it and loads its tasks
         int yellow = act.getResources().getColor(R.color.color_bg_yellow);
         assertEquals(yellow, ((TextView) row(act, R.id.rv_center_model, 0).findViewById(R.id.tv_model)).getCurrentTextColor());

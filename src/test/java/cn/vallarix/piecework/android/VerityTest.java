@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import cn.vallarix.piecework.android.imagepick.bean.ImageItem;
 import cn.vallarix.piecework.android.imagepick.ui.ImageGridActivity;
@@ -18,7 +17,6 @@ import cn.vallarix.piecework.android.ui.activity.VerityAct;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,20 +116,9 @@ public class VerityTest extends AppHarness {
         return f;
     }
 
-    private static void type(android.app.Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
-    }
-
     private static java.util.Map<String, Object> map(Object... kv) {
         java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
     }
 }

@@ -54,10 +54,6 @@ public class ImagePicker {
         this.saveRectangle = saveRectangle;
     }
 
-    public boolean isMultiMode() {
-        return multiMode;
-    }
-
     public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
@@ -96,10 +92,6 @@ public class ImagePicker {
 
     public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public void setSelectLimit(int selectLimit) {

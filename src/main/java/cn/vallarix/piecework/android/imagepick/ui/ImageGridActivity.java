@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ import cn.vallarix.piecework.android.imagepick.ImagePicker;
 import cn.vallarix.piecework.android.imagepick.bean.ImageItem;
 
 /**
- * 相册网格：第一格拍照（showCamera），单选点一张即返回，多选勾选后点完成。
+ * 相册网格：第一格拍照（showCamera），点一张即返回。
  * 返回 resultCode 1004，"extra_result_items" = ArrayList<ImageItem>。
  */
 public class ImageGridActivity extends Activity {
@@ -38,7 +37,6 @@ public class ImageGridActivity extends Activity {
     private List<String> paths = new ArrayList<>();     //相册图片，新的在前
     private List<String> selected = new ArrayList<>();  //已选图片
     private File takeFile;
-    private TextView tv_ok;
     private BaseAdapter adapter;
 
     @Override
@@ -48,14 +46,6 @@ public class ImageGridActivity extends Activity {
         picker = ImagePicker.getInstance();
         ((TextView) findViewById(R.id.tv_picker_title)).setText("图片");
         findViewById(R.id.tv_picker_back).setOnClickListener(v -> finish());
-        tv_ok = (TextView) findViewById(R.id.tv_picker_action);
-        if (picker.isMultiMode()) {
-            tv_ok.setVisibility(View.VISIBLE);
-            tv_ok.setOnClickListener(v -> {
-                if (!selected.isEmpty()) done();
-            });
-            updateOk();
-        }
 
         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null,
@@ -74,32 +64,14 @@ public class ImageGridActivity extends Activity {
             String path = (String) adapter.getItem(position);
             if (path == null) {
                 takePicture();
-            } else if (!picker.isMultiMode()) {
+            } else {
                 selected.add(path);
                 done();
-            } else {
-                if (selected.contains(path)) {
-                    selected.remove(path);
-                } else if (selected.size() >= picker.getSelectLimit()) {
-                    Toast.makeText(this, "最多选择" + picker.getSelectLimit() + "张", Toast.LENGTH_SHORT).show();
-                } else {
-                    selected.add(path);
-                }
-                ((CheckBox) view.findViewById(R.id.cb_picker)).setChecked(selected.contains(path));
-                updateOk();
             }
         });
     }
 
-    private void updateOk() {
-        tv_ok.setText("完成(" + selected.size() + "/" + picker.getSelectLimit() + ")");
-    }
-
     private void takePicture() {
-        if (picker.isMultiMode() && selected.size() >= picker.getSelectLimit()) {
-            Toast.makeText(this, "最多选择" + picker.getSelectLimit() + "张", Toast.LENGTH_SHORT).show();
-            return;
-        }
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
         takeFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -132,7 +104,6 @@ public class ImageGridActivity extends Activity {
                 Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                 selected.remove(path);
                 adapter.notifyDataSetChanged();
-                if (picker.isMultiMode()) updateOk();
                 return;
             }
             items.add(item);
@@ -192,16 +163,12 @@ public class ImageGridActivity extends Activity {
                     : getLayoutInflater().inflate(R.layout.item_picker_image, parent, false);
             ImageView iv = (ImageView) v.findViewById(R.id.iv_picker_img);
             TextView tv = (TextView) v.findViewById(R.id.tv_picker_cell);
-            CheckBox cb = (CheckBox) v.findViewById(R.id.cb_picker);
             String path = (String) getItem(position);
             if (path == null) {
                 tv.setVisibility(View.VISIBLE);
                 tv.setText("拍照");
-                cb.setVisibility(View.GONE);
             } else {
                 tv.setVisibility(View.GONE);
-                cb.setVisibility(picker.isMultiMode() ? View.VISIBLE : View.GONE);
-                cb.setChecked(selected.contains(path));
                 picker.getImageLoader().displayImage(ImageGridActivity.this, path, iv, iv.getWidth(), iv.getHeight());
             }
             return v;

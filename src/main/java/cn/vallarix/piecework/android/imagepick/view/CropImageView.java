@@ -5,6 +5,6 @@ package cn.vallarix.piecework.android.imagepick.view;
  */
 public class CropImageView {
     public enum Style {
-        RECTANGLE, CIRCLE
+        RECTANGLE
     }
 }
