@@ -12,6 +12,7 @@ import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.bean.BaseBean;
 import cn.vallarix.piecework.android.comm.Constants;
 import cn.vallarix.piecework.android.service.ApiService;
+import cn.vallarix.piecework.android.service.BasicParamsInterceptor;
 import cn.vallarix.piecework.android.service.HttpHelper;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
@@ -34,6 +35,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,7 @@ public class ProtocolRulesTest extends AppHarness {
                 String[] p = kv.split("=", 2);
                 form.put(URLDecoder.decode(p[0], "UTF-8"), URLDecoder.decode(p[1], "UTF-8"));
             }
+            form.put("header", ex.getRequestHeaders().getFirst("X-App"));
             byte[] rsp = ("{\"rspCode\":\"0000\",\"data\":\"" + encrypt("{\"resultCode\":\"00\"}") + "\"}")
                     .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, rsp.length);
@@ -73,6 +77,16 @@ public class ProtocolRulesTest extends AppHarness {
             PrefsMdl.setSessionKey("P1");
             api.querUserInfo("").toBlocking().first();
             assertSigned(form, "{}", "P1");
+
+            // headers given to the interceptor are sent, as key/value or as a line, with or without query params
+            for (BasicParamsInterceptor.Builder headers : new BasicParamsInterceptor.Builder[]{
+                    new BasicParamsInterceptor.Builder().addHeaderParam("X-App", "piecework").addQueryParam("q", "1"),
+                    new BasicParamsInterceptor.Builder().addHeaderLine("X-App: piecework")}) {
+                HttpHelper.getInstance().retrofit.newBuilder().baseUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/")
+                        .client(new OkHttpClient.Builder().addInterceptor(headers.build()).build()).build()
+                        .create(ApiService.Login.class).sendMsg(SEED_PHONE).toBlocking().first();
+                assertEquals("piecework", form.get("header"));
+            }
         } finally {
             http.stop(0);
         }

@@ -58,15 +58,15 @@ public class BasicParamsInterceptor implements Interceptor {
             for (String line : headerLinesList) {
                 headerBuilder.add(line);
             }
-            requestBuilder.headers(headerBuilder.build());
         }
+        requestBuilder.headers(headerBuilder.build());
 
         // 添加请求参数
         Request newRequest;
         if (queryParamsMap.size() > 0) {
             newRequest = injectParamsIntoUrl(oldRequest.url().newBuilder(), requestBuilder, queryParamsMap);
         } else {
-            newRequest = chain.request();
+            newRequest = requestBuilder.build();
         }
         if (paramsMap != null && paramsMap.size() > 0 && newRequest.method().equals("POST")) {
             if (newRequest.body() instanceof FormBody) {

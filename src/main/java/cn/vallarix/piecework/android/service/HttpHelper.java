@@ -93,6 +93,7 @@ public class HttpHelper {
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
             httpClientBuilder.sslSocketFactory(sslContext.getSocketFactory());
+            retrofit = retrofit.newBuilder().client(httpClientBuilder.build()).build();
         } catch (Exception e) {
             e.printStackTrace();
         }

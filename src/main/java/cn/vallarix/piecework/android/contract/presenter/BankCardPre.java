@@ -19,7 +19,7 @@ public class BankCardPre extends BasePreImpl<BankCardContract.View> implements B
 
 	@Override
 	public void onDestory() {
-
+		bankCardMdl.onDestory();
 	}
 
 

@@ -442,7 +442,7 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     @Override
     public void uploadFile(final String menuGroup, String fileUrl, final String type) {
         File file = new File(fileUrl);
-        String data = "";
+        String data = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
@@ -521,7 +521,7 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
         if (isReset)
             contractImages.clear();
         File file = new File(item.path);
-        String data = "";
+        String data = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);

@@ -34,7 +34,7 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     public void uploadFile(String context, String path, String field) {
         File file = new File(path);
         //先将文件转成base64编码，然后上传；
-        String strFile = "";
+        String strFile = null;
         try {
             FileInputStream inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
@@ -119,7 +119,7 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
         File file = new File(item.path);
 
         //先将文件转成base64编码，然后上传；
-        String strFile = "";
+        String strFile = null;
         try {
             FileInputStream inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
