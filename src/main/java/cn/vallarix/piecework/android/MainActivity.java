@@ -41,8 +41,8 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
     private boolean hasPermission = false;
     private final int LOCATION_CODE = 101;
     /**
-     * Set when the delayed message is handled. After that, getUserInfoSuccess opens the next
-     * screen itself.
+     * Set when the delayed message is handled. The handler has then opened the next screen, so a
+     * later user-info result opens none.
      */
     boolean time = false;
     boolean hasToken = false;
@@ -131,6 +131,7 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION) && ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         //用户拒绝了授权，但未选择不再提醒
+                        ActivityCompat.requestPermissions(this, permissions, LOCATION_CODE);
                     } else {
                         // Shown when no rationale is due, so the user must enable the permission
                         // in system settings. No delay is scheduled here.
@@ -159,9 +160,9 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
     @Override
     public void getUserInfoSuccess(boolean isSuccess) {
         userInfo = isSuccess;
-        // If the delay has already passed, the next screen opens here. Otherwise the handler reads
-        // userInfo later.
-        if(time){
+        // Once the delay has passed, the handler has opened the next screen and finished this one,
+        // so nothing opens here. Otherwise the handler reads userInfo later.
+        if(time && !isFinishing()){
             if (isSuccess) {
                 startAct(CenterAct.class, null);
             } else {
@@ -187,5 +188,11 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
 
         // With a null appMsg no image loads and the default delay still applies.
         handler.sendEmptyMessageDelayed(0, time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -171,6 +171,8 @@ public class AccountTest extends AppHarness {
         View pop = popup.getContentView();
         assertTrue(popup.isShowing());
         assertEquals(SEED_PHONE, texts(pop, R.id.tv_phone_num));
+        tap(pop.findViewById(R.id.tv_verity));
+        assertEquals("请确认验证码", ShadowToast.getTextOfLatestToast());
         tap(pop.findViewById(R.id.tv_get_version));
         waitForToast("验证码发送成功");
         waitFor("countdown", () -> texts(pop, R.id.tv_get_version).matches("\\d+s") && !pop.findViewById(R.id.tv_get_version).isEnabled());

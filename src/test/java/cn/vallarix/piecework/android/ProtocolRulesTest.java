@@ -1,12 +1,15 @@
 package cn.vallarix.piecework.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.bean.BaseBean;
@@ -21,6 +24,7 @@ import cn.vallarix.piecework.android.util.ThreeDES;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -30,6 +34,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -40,6 +45,9 @@ import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 public class ProtocolRulesTest extends AppHarness {
 
@@ -94,11 +102,40 @@ public class ProtocolRulesTest extends AppHarness {
 
     /** MainActivity: stored token valid -> CenterAct, stale -> LoginAct; location refused -> toast, no screen. */
     @Test
-    public void splashRouting() {
+    public void splashRouting() throws Exception {
         loginSeedUser();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("user info", () -> Constants.userInfoBean != null);
         assertEquals(CenterAct.class.getName(), LaunchApp.waitForStartAdvancing(splash).getComponent().getClassName());
+
+        // the delay ends before the user info arrives: LoginAct opens, and the late result opens nothing more
+        Retrofit retrofit = HttpHelper.getInstance().retrofit;
+        CountDownLatch userInfo = new CountDownLatch(1);
+        HttpHelper.getInstance().retrofit = retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder()
+                .addInterceptor(chain -> {
+                    if (chain.request().url().encodedPath().endsWith("queryUserInfo")) {
+                        try {
+                            userInfo.await();
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                    return chain.proceed(chain.request());
+                }).build()).build();
+        try {
+            MainActivity waiting = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Handler delay = field(waiting, "handler");
+            waitFor("appAuth's delay", () -> delay.hasMessages(0));
+            advance(10000);
+            assertEquals(LoginAct.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+            Constants.userInfoBean = null;
+            userInfo.countDown();
+            waitFor("user info", () -> Constants.userInfoBean != null);
+            assertNull(shadowOf(waiting).getNextStartedActivity());
+        } finally {
+            userInfo.countDown();
+            HttpHelper.getInstance().retrofit = retrofit;
+        }
 
         PrefsMdl.setSessionKey("stale");
         splash = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -110,11 +147,25 @@ public class ProtocolRulesTest extends AppHarness {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
-        splash.onRequestPermissionsResult(101, asked,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        // refused without "don't ask again": asked once more
+        Object first = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        refuse(splash, asked);
+        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+        shadowOf(splash).getNextStartedActivity();
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        refuse(splash, asked);
         assertEquals("请前往设置界面打开权限", ShadowToast.getTextOfLatestToast());
         advance(5000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** the user's refusal, handed on as the system does once its dialog has closed */
+    private static void refuse(Activity splash, String[] asked) {
+        ReflectionHelpers.setField(splash, "mHasCurrentPermissionsRequest", false);
+        splash.onRequestPermissionsResult(101, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
 
     private static void assertSigned(Map<String, String> form, String json, String token) throws Exception {

@@ -29,6 +29,7 @@ import cn.vallarix.piecework.android.util.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -174,6 +175,11 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe(aVoid -> bindingCard());
+        // 手机号修改后需重新验证
+        RxTextView.textChanges(et_phone_verity).compose(this.bindToLifecycle()).subscribe(text -> {
+            isVerity = false;
+            smsCode = "";
+        });
         RxView.clicks(tv_user_agreement).throttleFirst(500, TimeUnit.MILLISECONDS).compose(bindToLifecycle()).subscribe(aVoid -> {
             Intent intent = new Intent(this, BridgeWebAct.class);
             intent.putExtra("data", "agreement");
@@ -209,6 +215,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
         }
         if (subordinate.isEmpty()) {
             getCardMsg(cardNum);
+            return;
         }
         if (!isVerity) {
             if (!phone.isEmpty() && phone.length() == 11) {
@@ -259,7 +266,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .subscribe(aVoid -> {
-                    if(smsCode.equals(et_code.getText().toString())){
+                    if(!smsCode.isEmpty() && smsCode.equals(et_code.getText().toString())){
                         isVerity=true;
                         showMsg("验证成功");
                         mPopupWindow.dismiss();
