@@ -2,6 +2,7 @@ package cn.vallarix.piecework.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.vallarix.piecework.android.bean.AllowReceiptBean;
@@ -182,6 +184,8 @@ public class TaskCentreTest extends AppHarness {
         assertTrue(ended(act, R.id.rv_center_task));
         assertEquals(yellow, ((TextView) row(act, R.id.rv_center_model, 1).findViewById(R.id.tv_model)).getCurrentTextColor());
         assertFalse(yellow == ((TextView) row(act, R.id.rv_center_model, 0).findViewById(R.id.tv_model)).getCurrentTextColor());
+        // a model row bound after the highlight moved (scrolled into view) still loads its image
+        assertNotNull(((ImageView) row(act, R.id.rv_center_model, 2).findViewById(R.id.iv_model)).getDrawable());
         // a task's detail popup
         row(act, R.id.rv_center_task, 0).performClick();
         waitFor("detail popup", () -> shadowOf(app()).getLatestPopupWindow() != null

@@ -32,7 +32,8 @@ public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.
     private int selectPosition = -1;
 
     /**
-     * True while only the highlight is changing, so rebinding leaves the loaded images alone.
+     * True while only the highlight is changing, so rebinding a row to the model it already shows
+     * leaves its loaded image alone.
      */
     private boolean isTabSelect=false;
 
@@ -57,7 +58,8 @@ public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.
     }
 
     /**
-     * Redraws all rows only to move the highlight. isTabSelect makes bind skip the image load.
+     * Redraws all rows only to move the highlight. isTabSelect makes bind skip the image load of a
+     * row that already shows its model.
      */
     public void setSelect(int select) {
         this.selectPosition = select;
@@ -93,12 +95,13 @@ public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.
         public void bind(int position) {
             this.position = position;
             itemView.setOnClickListener(this);
+            ModelListBean.ModelBean shown = modelBean;
             modelBean = mData.get(position);
             iv_model=itemView.findViewById(R.id.iv_model);
             tv_model=itemView.findViewById(R.id.tv_model);
-            // Skipped after setSelect so the 500 ms cross-fade does not replay on every row each
-            // time the highlight moves.
-            if(!isTabSelect) {
+            // Skipped after setSelect for a holder that already shows this model, so the 500 ms
+            // cross-fade does not replay on every row each time the highlight moves.
+            if(!isTabSelect || shown != modelBean) {
                 Glide.with(mContext)
                         .load(modelBean.modelImgUrl)
                         .placeholder(R.drawable.bg_btn_pre)
