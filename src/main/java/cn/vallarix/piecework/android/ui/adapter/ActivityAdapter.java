@@ -62,6 +62,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
         private BaseBean activityDetails;
         public ActivityViewHolder(View itemView) {
             super(itemView);
+            iv_activity = itemView.findViewById(R.id.iv_activity);
         }
         /**
          * Caches the bean at bind time, so a click reports the item bound here even if the list is

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Check-box list of tags. select maps each row position to its checked state. isAll forces every
- * row checked; otherwise selectId picks the row shown checked.
+ * row checked; otherwise selectId picks a row shown checked besides the saved ones.
  */
 public class ModelTypeAdp extends RecyclerView.Adapter<ModelTypeAdp.FaultTypeViewHolder> {
 
@@ -89,10 +89,11 @@ public class ModelTypeAdp extends RecyclerView.Adapter<ModelTypeAdp.FaultTypeVie
     }
 
     /**
-     * Only adds or overwrites keys 0..size-1 and never removes any, so keys left over from a
-     * longer earlier list stay in select.
+     * Leaves select with keys 0..size-1 only, all unchecked, so no key of a longer earlier list
+     * stays in select.
      */
     public void initState(List<ModelTagListBean.ModelBean> list) {
+        select.clear();
         for (int i = 0; i < list.size(); i++) {
             select.put(i, false);
         }
@@ -147,8 +148,8 @@ public class ModelTypeAdp extends RecyclerView.Adapter<ModelTypeAdp.FaultTypeVie
             faultBox.setText(selectBean.tagName + "");
             //根据保存的ischeck状态来设置，避免因滑动而导致的checkbox的状态发生变化
             faultBox.setChecked(select.get(position));
-            // These calls override the saved state. With isAll every row ends checked; otherwise
-            // only the row whose tagCode equals selectId does.
+            // With isAll every row ends checked; otherwise the row whose tagCode equals selectId
+            // is checked too, and the others keep their saved state.
             if (isAll) {
                 faultBox.setChecked(true);
                 faultBox.setTextColor(ContextCompat.getColor(mContext,
@@ -160,9 +161,9 @@ public class ModelTypeAdp extends RecyclerView.Adapter<ModelTypeAdp.FaultTypeVie
                     faultBox.setTextColor(ContextCompat.getColor(mContext,
                             R.color.color_bg_yellow));
                 } else {
-                    faultBox.setChecked(false);
-                    faultBox.setTextColor(ContextCompat.getColor(mContext,
-                            R.color.color_text_666666));
+                    faultBox.setChecked(select.get(position));
+                    faultBox.setTextColor(ContextCompat.getColor(mContext, select.get(position)
+                            ? R.color.color_bg_yellow : R.color.color_text_666666));
                 }
             }
 

@@ -78,6 +78,9 @@ public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.Activi
             iv_model = (ImageView) itemView.findViewById(R.id.iv_model);
             // crossFade(500) fades the loaded image in over 500 ms.
             Glide.with(mContext).load(modelBean).placeholder(R.drawable.bg_btn_pre).error(R.drawable.bg_btn_pre).crossFade(500).into(iv_model);
+            itemView.setOnClickListener(v -> {
+                if (onItemClickListener != null) onItemClickListener.onItemClick(modelBean);
+            });
         }
 
     }

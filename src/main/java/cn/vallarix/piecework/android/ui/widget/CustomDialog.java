@@ -139,14 +139,14 @@ public class CustomDialog extends Dialog {
                 ll_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        rightImgClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        if(rightImgClick != null) rightImgClick.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
 
                 ll_lift.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        liftImgClick.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        if(liftImgClick != null) liftImgClick.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }else {
@@ -179,7 +179,7 @@ public class CustomDialog extends Dialog {
                 tv_liftStr.setText(liftStr);
                 tv_liftStr.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        liftClickListener.onClick(dialog,
+                        if(liftClickListener != null) liftClickListener.onClick(dialog,
                                 DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
