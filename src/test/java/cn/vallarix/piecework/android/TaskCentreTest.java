@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import cn.vallarix.piecework.android.bean.AllowReceiptBean;
 import cn.vallarix.piecework.android.bean.BannerListBean;
 import cn.vallarix.piecework.android.bean.UserInfoBean;
@@ -198,6 +200,10 @@ public class TaskCentreTest extends AppHarness {
         assertEquals("解放路201号", popText(R.id.tv_details_my_location));
         assertEquals("水果区理货", popText(R.id.tv_details_remark));
         assertEquals("抢单", popText(R.id.tv_get));
+        // back on the screen: the banners load again and do not pile up
+        server.store.banners.remove(1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(act);
+        waitFor("banners reloaded", () -> images.equals(Arrays.asList(server.store.banners.get(0).url)));
     }
 
     @Test
