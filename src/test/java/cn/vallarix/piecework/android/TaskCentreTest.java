@@ -26,11 +26,13 @@ import cn.vallarix.piecework.android.bean.BannerListBean;
 import cn.vallarix.piecework.android.bean.UserInfoBean;
 import cn.vallarix.piecework.android.comm.Constants;
 import cn.vallarix.piecework.android.contract.presenter.CenterPre;
+import cn.vallarix.piecework.android.service.HttpHelper;
 import cn.vallarix.piecework.android.ui.activity.BridgeWebAct;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
 import cn.vallarix.piecework.android.ui.activity.VerityAct;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +40,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+import retrofit2.Retrofit;
 
 import stubserver.Store;
 
@@ -226,12 +230,31 @@ public class TaskCentreTest extends AppHarness {
         // S002 is assigned to the user: 接单
         row(act, R.id.rv_center_task, 1).performClick();
         waitFor("popup of S002", () -> shadowOf(app()).getLatestPopupWindow() != null && "接单".equals(popText(R.id.tv_get)));
-        tap(popup().findViewById(R.id.tv_get));
-        waitForToast("接单成功");
-        Store.Work w = server.store.workOfTask("S002");
-        assertEquals("U1", w.userId);
-        assertEquals("120.15,30.28", w.location);
-        waitFor("S002 gone", () -> remarks(act).equals(Arrays.asList("请自带抹布")));
+        // the accept and the reload that closing the popup starts go out together: the reload is served second
+        Retrofit retrofit = HttpHelper.getInstance().retrofit;
+        HttpHelper.getInstance().retrofit = retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder()
+                .addInterceptor(chain -> {
+                    long end = System.currentTimeMillis() + 5000;
+                    while (chain.request().url().encodedPath().endsWith("queryUserAllowReceiptList")
+                            && !server.calls.toString().contains("pieceworkReceipt") && System.currentTimeMillis() < end) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            throw new IOException(e);
+                        }
+                    }
+                    return chain.proceed(chain.request());
+                }).build()).build();
+        try {
+            tap(popup().findViewById(R.id.tv_get));
+            waitForToast("接单成功");
+            Store.Work w = server.store.workOfTask("S002");
+            assertEquals("U1", w.userId);
+            assertEquals("120.15,30.28", w.location);
+            waitFor("S002 gone", () -> remarks(act).equals(Arrays.asList("请自带抹布")));
+        } finally {
+            HttpHelper.getInstance().retrofit = retrofit;
+        }
         // S001 (抢单) is taken by someone else while its popup is open: the server's message
         row(act, R.id.rv_center_task, 0).performClick();
         waitFor("popup of S001", () -> "请自带抹布".equals(popText(R.id.tv_details_remark)));
