@@ -21,9 +21,9 @@ public interface BankCardContract {
         }
 
         interface Presenter extends BasePresenter{
-            void bankMsg(String bankNo);
+            void bankMsg(String phone);
             void queryBankInfo();
-            void saveBankInfo(String bankNo,String bankName,String bankAddress, String name, String phone);
+            void saveBankInfo(String name,String cardNum,String bankName, String phone, String smsCode);
 
         }
 
@@ -34,12 +34,12 @@ public interface BankCardContract {
          */
         interface Model extends BaseModel {
 
-            void bankMsg(String bankNo,  BaseModelImpl.Callback<BaseBean> callback);
+            void bankMsg(String phone,  BaseModelImpl.Callback<BaseBean> callback);
             void queryBankInfo(BaseModelImpl.Callback<BaseBean> callback);
             /**
              * Takes the same five strings in the same order as Presenter.saveBankInfo, plus the
              * callback.
              */
-            void saveBankInfo(String bankNo,String bankName,String bankAddress, String name, String phone, BaseModelImpl.Callback<BaseBean> callback);
+            void saveBankInfo(String name,String cardNum,String bankName, String phone, String smsCode, BaseModelImpl.Callback<BaseBean> callback);
         }
 }

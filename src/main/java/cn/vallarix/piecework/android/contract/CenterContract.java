@@ -26,7 +26,7 @@ public interface CenterContract {
          */
         interface View extends BaseView {
 
-                void setImageUrl(String uploadPath, String sign);
+                void setImageUrl(String uploadPath, String field);
                 void setMsgCount(int count);
                 void setManagerComment(ManagerCommentBean bean);
                 void setUserComment(UserCommentBean bean);
@@ -64,25 +64,17 @@ public interface CenterContract {
          * plain string arguments.
          */
         interface Presenter extends BasePresenter{
-                void setContractImage(ImageItem imageItem,boolean isSign);
-                /**
-                 * contractType and fileExt stay in the presenter, because Model.uploadFile
-                 * receives only the file path.
-                 */
-                void uploadFile(String filePath, String contractType, String fileExt);
-                void queryModelTagList(String modelId);
-                void queryUserComment(String pieceworkId, String modelId);
-                void queryManagerComment(String pieceworkId);
+                void setContractImage(ImageItem imageItem,boolean clearFirst);
+                void uploadFile(String unused, String filePath, String field);
+                void queryModelTagList(String pieceworkModelCode);
+                void queryUserComment(String userPieceworkId, String commentType);
+                void queryManagerComment(String commentId);
                 void queryAppModelList();
                 void queryBannerList();
-                /**
-                 * isLoadMore and isRefresh are handled by the presenter. The model gets only the
-                 * page number, page size and status, all as strings.
-                 */
-                void queryUserPieceworkList(boolean isLoadMore,boolean isRefresh,String pageNo, String pageSize, String updateStatus);
-                void queryUserAllowReceiptList(boolean isLoadMore,boolean isRefresh,String pageNo, String pageSize,String modelId);
+                void queryUserPieceworkList(boolean isFirstPage,boolean isRefresh,String workState, String perPage, String currentPage);
+                void queryUserAllowReceiptList(boolean isFirstPage,boolean isRefresh,String modelCode, String perPage,String currentPage);
                 void queryShopPieceworkDetail(String storePieceworkId);
-                void queryUserPieceworkDetail(String storePieceworkId);
+                void queryUserPieceworkDetail(String userPieceworkId);
                 /**
                  * Both methods take the whole ReceiptBean, while the model versions take only a
                  * storePieceworkId string.
@@ -90,19 +82,11 @@ public interface CenterContract {
                 void pieceworkReceipt(AllowReceiptBean.ReceiptBean bean);
                 void pieceworkGrab(AllowReceiptBean.ReceiptBean bean);
                 void managerLogout();
-                /**
-                 * The presenter names this pieceworkId, while the model names it storePieceworkId
-                 * in the same position.
-                 */
-                void pieceworkBegin(String pieceworkId);
-                void pieceworkLeave(String pieceworkId);
-                void pieceworkFinish(String pieceworkId, String mid, String signUrl,String remark);
+                void pieceworkBegin(String userPieceworkId);
+                void pieceworkLeave(String userPieceworkId);
+                void pieceworkFinish(String userPieceworkId, String description, String commentImgList,String commentTagList);
                 void countUnreadMessage(String isUndeal);
-                /**
-                 * The flag order here is isRefresh then isLoadMore, the reverse of the two list
-                 * queries above. Check the order at each call site.
-                 */
-                void queryUserMessageList(boolean isRefresh,boolean isLoadMore,String pageNo, String pageSize);
+                void queryUserMessageList(boolean isFirstPage,boolean isRefresh,String perPage, String currentPage);
                 void messageRead(String messageId);
         }
 
@@ -111,35 +95,28 @@ public interface CenterContract {
          * Every model result arrives through BaseModelImpl.Callback typed to BaseBean.
          */
         interface Model extends BaseModel {
-                void uploadFile(String filePath, BaseModelImpl.Callback<BaseBean> callback);
-                void queryModelTagList(String modelId, BaseModelImpl.Callback<BaseBean> callback);
-                void queryUserComment(String pieceworkId, String modelId, BaseModelImpl.Callback<BaseBean> callback);
-                /**
-                 * The model variant takes an imei argument where the presenter takes pieceworkId.
-                 */
-                void queryManagerComment(String imei, BaseModelImpl.Callback<BaseBean> callback);
+                void uploadFile(String base64Img, BaseModelImpl.Callback<BaseBean> callback);
+                void queryModelTagList(String pieceworkModelCode, BaseModelImpl.Callback<BaseBean> callback);
+                void queryUserComment(String userPieceworkId, String commentType, BaseModelImpl.Callback<BaseBean> callback);
+                void queryManagerComment(String commentId, BaseModelImpl.Callback<BaseBean> callback);
                 /**
                  * appId is passed only at the model level. The presenter versions of these two
                  * methods take no arguments.
                  */
                 void queryAppModelList(String appId, BaseModelImpl.Callback<BaseBean> callback);
                 void queryBannerList(String appId, BaseModelImpl.Callback<BaseBean> callback);
-                void queryUserPieceworkList(String pageNo, String pageSize, String updateStatus, BaseModelImpl.Callback<BaseBean> callback);
-                void queryUserAllowReceiptList(String pageNo, String pageSize,String modelId, BaseModelImpl.Callback<BaseBean> callback);
+                void queryUserPieceworkList(String workState, String perPage, String currentPage, BaseModelImpl.Callback<BaseBean> callback);
+                void queryUserAllowReceiptList(String modelCode, String perPage,String currentPage, BaseModelImpl.Callback<BaseBean> callback);
                 void queryShopPieceworkDetail(String storePieceworkId, BaseModelImpl.Callback<BaseBean> callback);
-                void queryUserPieceworkDetail(String storePieceworkId, BaseModelImpl.Callback<BaseBean> callback);
+                void queryUserPieceworkDetail(String userPieceworkId, BaseModelImpl.Callback<BaseBean> callback);
                 void pieceworkReceipt(String storePieceworkId, BaseModelImpl.Callback<BaseBean> callback);
                 void pieceworkGrab(String storePieceworkId, BaseModelImpl.Callback<BaseBean> callback);
                 void managerLogout(BaseModelImpl.Callback<BaseBean> callback);
-                void pieceworkBegin(String storePieceworkId,BaseModelImpl.Callback<BaseBean> callback);
-                void pieceworkLeave(String storePieceworkId,BaseModelImpl.Callback<BaseBean> callback);
-                void pieceworkFinish(String storePieceworkId, String mid, String signUrl,String remark, BaseModelImpl.Callback<BaseBean> callback);
-                /**
-                 * Named isUnread here but isUndeal in the presenter. It is the same single string
-                 * argument.
-                 */
-                void countUnreadMessage(String isUnread, BaseModelImpl.Callback<BaseBean> callback);
-                void queryUserMessageList(String pageNo, String pageSize, BaseModelImpl.Callback<BaseBean> callback);
+                void pieceworkBegin(String userPieceworkId,BaseModelImpl.Callback<BaseBean> callback);
+                void pieceworkLeave(String userPieceworkId,BaseModelImpl.Callback<BaseBean> callback);
+                void pieceworkFinish(String userPieceworkId, String description, String commentImgList,String commentTagList, BaseModelImpl.Callback<BaseBean> callback);
+                void countUnreadMessage(String isUndeal, BaseModelImpl.Callback<BaseBean> callback);
+                void queryUserMessageList(String perPage, String currentPage, BaseModelImpl.Callback<BaseBean> callback);
                 void messageRead(String messageId, BaseModelImpl.Callback<BaseBean> callback);
         }
 }

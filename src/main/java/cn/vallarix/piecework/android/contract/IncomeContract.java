@@ -17,9 +17,9 @@ public interface IncomeContract {
 
         interface Presenter extends BasePresenter{
             /**
-             * startDate is passed on as a string. Nothing here checks its format.
+             * incomeMonth is passed on as a string. Nothing here checks its format.
              */
-            void incomeList(String startDate);
+            void incomeList(String incomeMonth);
 
 
         }
@@ -29,7 +29,7 @@ public interface IncomeContract {
             /**
              * The model calls this userIncomeList while the presenter calls it incomeList.
              */
-            void userIncomeList(String startDate, BaseModelImpl.Callback<BaseBean> callback);
+            void userIncomeList(String incomeMonth, BaseModelImpl.Callback<BaseBean> callback);
 
         }
 }

@@ -12,7 +12,7 @@ public interface LoginContract {
 
         interface View extends BaseView{
             //登录成功
-            void getUserInfoSuccess(boolean isManger);
+            void getUserInfoSuccess(boolean isSuccess);
             void getCodeSuccess();
             /**
              * Receives the auth response so the view can show its content while loading.
@@ -22,12 +22,12 @@ public interface LoginContract {
         }
 
         interface Presenter extends BasePresenter{
-            void appAuth(String appId, String appSecret);
+            void appAuth(String deviceInfo, String clientKey);
             void querUserInfo();
             void userLogin(String phone,String code);
             void sendMsg(String phone);
             void download(String url);
-            void managerDeviceSave(String imei);
+            void managerDeviceSave(String regId);
 
         }
 
@@ -35,13 +35,13 @@ public interface LoginContract {
         interface Model extends BaseModel {
             /**
              * Takes seven strings where the presenter takes two. The presenter implementation must
-             * supply version, compCode, goodName, imei and mea.
+             * supply appId, appSecret, appType, appName and appVersion.
              */
-            void appAuth(String appId, String appSecret, String version, String compCode, String goodName, String imei, String mea, BaseModelImpl.Callback<BaseBean> callback);
+            void appAuth(String appId, String appSecret, String appType, String deviceInfo, String clientKey, String appName, String appVersion, BaseModelImpl.Callback<BaseBean> callback);
             void querUserInfo(BaseModelImpl.Callback<BaseBean> callback);
             void userLogin(String phone,String code,BaseModelImpl.Callback<BaseBean> callback);
             void sendMsg(String phone,BaseModelImpl.Callback<BaseBean> callback);
-            void managerDeviceSave(String imei,BaseModelImpl.Callback<BaseBean> callback);
+            void managerDeviceSave(String regId,BaseModelImpl.Callback<BaseBean> callback);
             /**
              * The only model call whose callback is typed to Boolean rather than BaseBean.
              */

@@ -16,31 +16,31 @@ public interface VerityContract {
                  * Hands the view the image list after an upload.
                  */
                 void setUploadResult(List<ImageItem> list);
-                void setImageUrl(String uploadPath, String sign);
+                void setImageUrl(String uploadPath, String field);
                 void setCommitResult(String info);
                 void setCanCommitContract(boolean isCan);
         }
 
         interface Presenter extends BasePresenter{
         //保存个人信息
-        void saveUserPersonal(String name, String age, String idNo, String phone, String frontImage, String backImage);
+        void saveUserPersonal(String cardName, String gender, String cardNo, String cardDate, String backSideUrl, String frontSideUrl);
         //保存用户健康信息
-        void  saveUserHealth( String type,  String checkUrl,  String code, String validDate, String remark);
+        void  saveUserHealth( String workType,  String workNo,  String workDate, String backSideUrl, String frontSideUrl);
         //保存用户合同信息
-        void  saveUserContractInfo(String prompt,String signUrl);
-                void setContractImage(ImageItem imageItem,boolean isSign);
+        void  saveUserContractInfo(String contractDate,String contractList);
+                void setContractImage(ImageItem imageItem,boolean clearFirst);
                 /**
-                 * Only filePath reaches Model.uploadFile. contractType and fileExt stay with the
-                 * presenter.
+                 * Uploads the file at filePath as Base64. unused is ignored; field is handed back to
+                 * View.setImageUrl.
                  */
-                void uploadFile(String filePath, String contractType, String fileExt);
+                void uploadFile(String unused, String filePath, String field);
         }
 
 
         interface Model extends BaseModel {
-                void uploadFile(String filePath, BaseModelImpl.Callback<BaseBean> callback);
-                void saveUserPersonal(String name, String age, String idNo, String phone, String frontImage, String backImage, BaseModelImpl.Callback<BaseBean> callback);
-                void  saveUserHealth( String type,  String checkUrl,  String code, String validDate, String remark, BaseModelImpl.Callback<BaseBean> callback);
-                void  saveUserContractInfo(String prompt,String signUrl, BaseModelImpl.Callback<BaseBean> callback);
+                void uploadFile(String base64Img, BaseModelImpl.Callback<BaseBean> callback);
+                void saveUserPersonal(String cardName, String gender, String cardNo, String cardDate, String backSideUrl, String frontSideUrl, BaseModelImpl.Callback<BaseBean> callback);
+                void  saveUserHealth( String workType,  String workNo,  String workDate, String backSideUrl, String frontSideUrl, BaseModelImpl.Callback<BaseBean> callback);
+                void  saveUserContractInfo(String contractDate,String contractList, BaseModelImpl.Callback<BaseBean> callback);
         }
 }

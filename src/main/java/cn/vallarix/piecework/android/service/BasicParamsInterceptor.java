@@ -73,8 +73,8 @@ public class BasicParamsInterceptor implements Interceptor {
                 FormBody.Builder newFormBody = new FormBody.Builder();
                 String stmb = "";
                 if (paramsMap.size() > 0) {
-                    for (Map.Entry entry : paramsMap.entrySet()) {
-                        newFormBody.add((String) entry.getKey(), (String) entry.getValue());
+                    for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
+                        newFormBody.add(entry.getKey(), entry.getValue());
                         if ("stmb".equals(entry.getKey())) {
                             stmb = "" + entry.getValue();
                         }
@@ -120,10 +120,8 @@ public class BasicParamsInterceptor implements Interceptor {
                         builder.addPart(part);
                     }
                 }
-                //生成新的requestBody
-                MultipartBody multipartBody2 = builder.build();
-                //生成新的请求
-                requestBuilder.post(multipartBody2);
+                //生成新的requestBody和新的请求
+                requestBuilder.post(builder.build());
                 newRequest = requestBuilder.build();
             }
         }

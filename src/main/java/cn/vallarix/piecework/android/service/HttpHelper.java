@@ -72,9 +72,8 @@ public class HttpHelper {
     }
 
     public void setCertificates(InputStream... certificates) {
-        String type = "X.509";
         try {
-            CertificateFactory certificateFactory = CertificateFactory.getInstance(type);
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null);
             int index = 0;

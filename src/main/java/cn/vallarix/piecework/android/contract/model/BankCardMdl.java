@@ -17,11 +17,11 @@ import rx.schedulers.Schedulers;
 public class BankCardMdl extends BaseModelImpl implements BankCardContract.Model {
 
     @Override
-    public void bankMsg(String bankCard, Callback<BaseBean> callback) {
+    public void bankMsg(String phone, Callback<BaseBean> callback) {
         // A new service proxy is created on each call. Only onNext is forwarded, so a failed
         // request never calls onSuccess and the caller gets no reply through this callback.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.BankCard.class)
-                .bankMsg(bankCard)
+                .bankMsg(phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -34,11 +34,11 @@ public class BankCardMdl extends BaseModelImpl implements BankCardContract.Model
     }
 
     @Override
-    public void saveBankInfo(String cardCode, String cardName, String cardAddr, String phone, String cardType, Callback<BaseBean> callback) {
+    public void saveBankInfo(String name, String cardNum, String bankName, String phone, String smsCode, Callback<BaseBean> callback) {
         // The five strings are passed on in the order received. Swapping two would still compile,
         // so the order must match the service method.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.BankCard.class)
-                .saveBankInfo(cardCode,cardName,cardAddr,phone,cardType)
+                .saveBankInfo(name,cardNum,bankName,phone,smsCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {

@@ -17,11 +17,11 @@ import rx.schedulers.Schedulers;
  */
 public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     @Override
-    public void queryBannerList(String type, Callback<BaseBean> callback) {
+    public void queryBannerList(String appId, Callback<BaseBean> callback) {
         // One request per call. There is no caching or de-duplication, so two quick calls make two
         // requests and call back twice.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryBannerList(type)
+                .queryBannerList(appId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -34,9 +34,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryAppModelList(String key, Callback<BaseBean> callback) {
+    public void queryAppModelList(String appId, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryAppModelList(key)
+                .queryAppModelList(appId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -49,10 +49,10 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryUserAllowReceiptList(String sign, String appId, String lbsStr, Callback<BaseBean> callback) {
-        // sign, appId and lbsStr are passed through unchanged and in this order.
+    public void queryUserAllowReceiptList(String modelCode, String perPage, String currentPage, Callback<BaseBean> callback) {
+        // modelCode, perPage and currentPage are passed through unchanged and in this order.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryUserAllowReceiptList(sign,appId,lbsStr)
+                .queryUserAllowReceiptList(modelCode,perPage,currentPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -65,9 +65,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryShopPieceworkDetail(String key, Callback<BaseBean> callback) {
+    public void queryShopPieceworkDetail(String storePieceworkId, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryShopPieceworkDetail(key)
+                .queryShopPieceworkDetail(storePieceworkId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -80,11 +80,11 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void pieceworkReceipt(String key, Callback<BaseBean> callback) {
+    public void pieceworkReceipt(String storePieceworkId, Callback<BaseBean> callback) {
         // CenterAct.locationStr is read when this method is called, not when the request is sent.
         // Whatever value it holds then goes with the receipt, so it must be set before calling.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .pieceworkReceipt(key, CenterAct.locationStr)
+                .pieceworkReceipt(storePieceworkId, CenterAct.locationStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -97,10 +97,10 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void pieceworkGrab(String key, Callback<BaseBean> callback) {
+    public void pieceworkGrab(String storePieceworkId, Callback<BaseBean> callback) {
         // The location is taken from CenterAct.locationStr at call time, as in pieceworkReceipt.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .pieceworkGrab(key, CenterAct.locationStr)
+                .pieceworkGrab(storePieceworkId, CenterAct.locationStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -113,11 +113,11 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryUserPieceworkList(String key, String key2, String key3, Callback<BaseBean> callback) {
-        // The three keys are passed on in order. Swapping them still compiles because all are
+    public void queryUserPieceworkList(String workState, String perPage, String currentPage, Callback<BaseBean> callback) {
+        // The three strings are passed on in order. Swapping them still compiles because all are
         // strings.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryUserPieceworkList(key, key2, key3)
+                .queryUserPieceworkList(workState, perPage, currentPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -130,9 +130,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryUserPieceworkDetail(String key, Callback<BaseBean> callback) {
+    public void queryUserPieceworkDetail(String userPieceworkId, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryUserPieceworkDetail(key)
+                .queryUserPieceworkDetail(userPieceworkId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -145,9 +145,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryModelTagList(String key, Callback<BaseBean> callback) {
+    public void queryModelTagList(String pieceworkModelCode, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryModelTagList(key)
+                .queryModelTagList(pieceworkModelCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -160,10 +160,10 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void pieceworkBegin(String key, Callback<BaseBean> callback) {
+    public void pieceworkBegin(String userPieceworkId, Callback<BaseBean> callback) {
         // The location is taken from CenterAct.locationStr at call time, as in pieceworkReceipt.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .pieceworkBegin(key, CenterAct.locationStr)
+                .pieceworkBegin(userPieceworkId, CenterAct.locationStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -176,11 +176,11 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void pieceworkFinish(String key, String key2, String key3, String key4, Callback<BaseBean> callback) {
-        // The four keys go first and the location last. Changing the order on either side shifts
+    public void pieceworkFinish(String userPieceworkId, String description, String commentImgList, String commentTagList, Callback<BaseBean> callback) {
+        // The four strings go first and the location last. Changing the order on either side shifts
         // every field.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .pieceworkFinish(key, key2, key3, key4, CenterAct.locationStr)
+                .pieceworkFinish(userPieceworkId, description, commentImgList, commentTagList, CenterAct.locationStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -193,9 +193,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryUserMessageList(String key, String key2, Callback<BaseBean> callback) {
+    public void queryUserMessageList(String perPage, String currentPage, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryUserMessageList(key, key2)
+                .queryUserMessageList(perPage, currentPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -208,10 +208,10 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void pieceworkLeave(String key, Callback<BaseBean> callback) {
+    public void pieceworkLeave(String userPieceworkId, Callback<BaseBean> callback) {
         // Unlike receipt, grab, begin and finish, leaving sends no location.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .pieceworkLeave(key)
+                .pieceworkLeave(userPieceworkId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -224,9 +224,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryUserComment(String key, String key2, Callback<BaseBean> callback) {
+    public void queryUserComment(String userPieceworkId, String commentType, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryUserComment(key, key2)
+                .queryUserComment(userPieceworkId, commentType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -239,9 +239,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void queryManagerComment(String key, Callback<BaseBean> callback) {
+    public void queryManagerComment(String commentId, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .queryManagerComment(key)
+                .queryManagerComment(commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -254,11 +254,11 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void uploadFile(String key, Callback<BaseBean> callback) {
+    public void uploadFile(String base64Img, Callback<BaseBean> callback) {
         // This uses the UserMsgCommit service rather than Center. It is the same endpoint as
         // VerityMdl.uploadFile.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.UserMsgCommit.class)
-                .uploadFile(key)
+                .uploadFile(base64Img)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -271,11 +271,11 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void messageRead(String key, Callback<BaseBean> callback) {
+    public void messageRead(String messageId, Callback<BaseBean> callback) {
         // Marks a message as read on the server only. Any unread count already shown is not
         // updated here; call countUnreadMessage again.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .messageRead(key)
+                .messageRead(messageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -288,9 +288,9 @@ public class CenterMdl extends BaseModelImpl implements CenterContract.Model {
     }
 
     @Override
-    public void countUnreadMessage(String key, Callback<BaseBean> callback) {
+    public void countUnreadMessage(String isUndeal, Callback<BaseBean> callback) {
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Center.class)
-                .countUnreadMessage(key)
+                .countUnreadMessage(isUndeal)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {

@@ -15,10 +15,10 @@ import rx.schedulers.Schedulers;
  */
 public class IncomeMdl extends BaseModelImpl implements IncomeContract.Model {
     @Override
-    public void userIncomeList(String userId, Callback<BaseBean> callback) {
-        // userId is sent as given, with no check for null or empty.
+    public void userIncomeList(String incomeMonth, Callback<BaseBean> callback) {
+        // incomeMonth is sent as given, with no check for null or empty.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.income.class)
-                .userIncomeList(userId)
+                .userIncomeList(incomeMonth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {

@@ -55,9 +55,8 @@ public class LoginMdl extends BaseModelImpl implements LoginContract.Model {
                         // then onSuccess is never called.
                         String decodeStr = ThreeDES.getValue(baseBean.getData());
                         LoginResultBean loginResultBean = new Gson().fromJson(decodeStr, LoginResultBean.class);
-                        // The instanceof check also rejects a null parse result. The token is kept
-                        // only when both rspCode is "0000" and resultCode is "00".
-                        if (loginResultBean instanceof LoginResultBean && "00".equals(loginResultBean.resultCode)) {
+                        // The token is kept only when both rspCode is "0000" and resultCode is "00".
+                        if (loginResultBean != null && "00".equals(loginResultBean.resultCode)) {
                             Constants.TOKEN = loginResultBean.token;
                             PrefsMdl.setSessionKey(loginResultBean.token);
                         }
@@ -121,18 +120,18 @@ public class LoginMdl extends BaseModelImpl implements LoginContract.Model {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<Boolean>() {
                     @Override
-                    public void onNext(Boolean baseBean) {
-                        callback.onSuccess(baseBean);
+                    public void onNext(Boolean isSuccess) {
+                        callback.onSuccess(isSuccess);
                     }
                 });
         com.add(subscription);
     }
 
     @Override
-    public void managerDeviceSave(String data,Callback<BaseBean> callback) {
-        // The first argument is always "Android"; data is passed unchanged.
+    public void managerDeviceSave(String regId,Callback<BaseBean> callback) {
+        // The first argument is always "Android"; regId is passed unchanged.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Login.class)
-                .managerDeviceSave("Android",data)
+                .managerDeviceSave("Android",regId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -145,11 +144,11 @@ public class LoginMdl extends BaseModelImpl implements LoginContract.Model {
     }
 
     @Override
-    public void appAuth(String appId, String param, String timestamp, String nonce, String sign, String userId, String signUrl, Callback<BaseBean> callback) {
+    public void appAuth(String appId, String appSecret, String appType, String deviceInfo, String clientKey, String appName, String appVersion, Callback<BaseBean> callback) {
         // The seven strings are passed through unchanged; their order must match the service
         // method.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.Login.class)
-                .appAuth(appId, param, timestamp, nonce, sign, userId, signUrl)
+                .appAuth(appId, appSecret, appType, deviceInfo, clientKey, appName, appVersion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {

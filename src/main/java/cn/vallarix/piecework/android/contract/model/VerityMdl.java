@@ -16,10 +16,10 @@ import rx.schedulers.Schedulers;
  */
 public class VerityMdl extends BaseModelImpl implements VerityContract.Model {
     @Override
-    public void uploadFile(String key, Callback<BaseBean> callback) {
-        // Same endpoint as CenterMdl.uploadFile. key is sent as given.
+    public void uploadFile(String base64Img, Callback<BaseBean> callback) {
+        // Same endpoint as CenterMdl.uploadFile. base64Img is sent as given.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.UserMsgCommit.class)
-                .uploadFile(key)
+                .uploadFile(base64Img)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -32,11 +32,11 @@ public class VerityMdl extends BaseModelImpl implements VerityContract.Model {
     }
 
     @Override
-    public void saveUserPersonal(String key, String key2, String key3, String key4, String key5, String key6, Callback<BaseBean> callback) {
+    public void saveUserPersonal(String cardName, String gender, String cardNo, String cardDate, String backSideUrl, String frontSideUrl, Callback<BaseBean> callback) {
         // Six strings are passed on in order. All have the same type, so a swapped argument
         // compiles and sends wrong fields.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.UserMsgCommit.class)
-                .saveUserPersonal(key, key2, key3, key4, key5, key6)
+                .saveUserPersonal(cardName, gender, cardNo, cardDate, backSideUrl, frontSideUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -49,11 +49,11 @@ public class VerityMdl extends BaseModelImpl implements VerityContract.Model {
     }
 
     @Override
-    public void saveUserHealth(String key, String key2, String key3, String key4, String key5, Callback<BaseBean> callback) {
+    public void saveUserHealth(String workType, String workNo, String workDate, String backSideUrl, String frontSideUrl, Callback<BaseBean> callback) {
         // Five strings are passed on in order, with the same risk of silent swaps as
         // saveUserPersonal.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.UserMsgCommit.class)
-                .saveUserHealth(key, key2, key3, key4, key5)
+                .saveUserHealth(workType, workNo, workDate, backSideUrl, frontSideUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {
@@ -66,11 +66,11 @@ public class VerityMdl extends BaseModelImpl implements VerityContract.Model {
     }
 
     @Override
-    public void saveUserContractInfo(String key, String key2, Callback<BaseBean> callback) {
+    public void saveUserContractInfo(String contractDate, String contractList, Callback<BaseBean> callback) {
         // Two strings are passed on in order. The result is reported only on success; failures
         // never reach the callback.
         Subscription subscription = HttpHelper.getInstance().retrofit.create(ApiService.UserMsgCommit.class)
-                .saveUserContractInfo(key, key2)
+                .saveUserContractInfo(contractDate, contractList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscribe<BaseBean>() {

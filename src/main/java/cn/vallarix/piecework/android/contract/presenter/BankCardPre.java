@@ -24,11 +24,11 @@ public class BankCardPre extends BasePreImpl<BankCardContract.View> implements B
 
 
 	@Override
-	public void bankMsg(String bankNumber) {
-		bankCardMdl.bankMsg(bankNumber, baseBean -> {
+	public void bankMsg(String phone) {
+		bankCardMdl.bankMsg(phone, baseBean -> {
 			String data = ThreeDES.getValue(baseBean.getData());
 			SmsResultBean smsResultBean = new Gson().fromJson(data, SmsResultBean.class);
-			if (smsResultBean instanceof SmsResultBean){
+			if (smsResultBean != null){
 				String resultCode = smsResultBean.resultCode;
 				if ("00".equals(resultCode)){
 					mView.getCodeSuccess(smsResultBean.smsCode);
@@ -46,8 +46,8 @@ public class BankCardPre extends BasePreImpl<BankCardContract.View> implements B
 	}
 
 	@Override
-	public void saveBankInfo(String accountNo, String bankCode, String bankName, String userName, String smsCode) {
-		bankCardMdl.saveBankInfo(accountNo, bankCode, bankName,userName,smsCode, baseBean -> {
+	public void saveBankInfo(String name, String cardNum, String bankName, String phone, String smsCode) {
+		bankCardMdl.saveBankInfo(name, cardNum, bankName,phone,smsCode, baseBean -> {
 			String data = ThreeDES.getValue(baseBean.getData());
 			ResultBean resultBean = new Gson().fromJson(data, ResultBean.class);
 			if ("00".equals(resultBean.resultCode)){

@@ -46,9 +46,7 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
 
     @Override
     public void onDestory() {
-        if (centerMdl != null) {
-            centerMdl = null;
-        }
+        centerMdl = null;
     }
 
     @Override
@@ -84,8 +82,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
 
     @Override
     public void queryUserAllowReceiptList(final boolean isFirstPage, final boolean isRefresh,
-                                          String pageNo, String pageSize, String reg) {
-        centerMdl.queryUserAllowReceiptList(pageNo, pageSize, reg, baseBean -> {
+                                          String modelCode, String perPage, String currentPage) {
+        centerMdl.queryUserAllowReceiptList(modelCode, perPage, currentPage, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 AllowReceiptBean allowReceiptBean = new Gson().fromJson(data, AllowReceiptBean.class);
@@ -202,18 +200,18 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
 
     @Override
     public void queryUserPieceworkList(final boolean isFirstPage, final boolean isRefresh,//是否下拉加载更多 /刷新訂單状态
-                                       String pageNo, String pageSize, String reg) {
-        centerMdl.queryUserPieceworkList(pageNo, pageSize, reg, baseBean -> {
+                                       String workState, String perPage, String currentPage) {
+        centerMdl.queryUserPieceworkList(workState, perPage, currentPage, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
-                PieceworkListBean piecework = new Gson().fromJson(data, PieceworkListBean.class);
-                if ("00".equals(piecework.resultCode)) {
+                PieceworkListBean pieceworkListBean = new Gson().fromJson(data, PieceworkListBean.class);
+                if ("00".equals(pieceworkListBean.resultCode)) {
                     if (isFirstPage) {
                         pieceworks.clear();
-                        if (piecework.getUserPieceworkList().size() > 0) {
-                            pieceworks.addAll(piecework.getUserPieceworkList());
+                        if (pieceworkListBean.getUserPieceworkList().size() > 0) {
+                            pieceworks.addAll(pieceworkListBean.getUserPieceworkList());
                             mView.setPieceWork(pieceworks);
-                            if (piecework.getUserPieceworkList().size() < 20) {
+                            if (pieceworkListBean.getUserPieceworkList().size() < 20) {
                                 mView.onLoadUserPiece(true);
                             }
 
@@ -224,12 +222,12 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
 
                     } else {//下拉加载更多
                         if (isRefresh) {//刷新状态
-                            if (piecework.getUserPieceworkList().size() > 0) {
+                            if (pieceworkListBean.getUserPieceworkList().size() > 0) {
                                 pieceworks.clear();
-                                pieceworks.addAll(piecework.getUserPieceworkList());
+                                pieceworks.addAll(pieceworkListBean.getUserPieceworkList());
                                 mView.setPieceWork(pieceworks);
                                 mView.onRefreshUserPiece();
-                                if (piecework.getUserPieceworkList().size() < 20) {
+                                if (pieceworkListBean.getUserPieceworkList().size() < 20) {
                                     mView.onLoadUserPiece(true);
                                 }
                             } else {
@@ -237,11 +235,11 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
                                 mView.onLoadUserPiece(true);
                             }
                         } else {
-                            if (piecework.getUserPieceworkList().size() > 0) {
-                                pieceworks.addAll(piecework.getUserPieceworkList());
+                            if (pieceworkListBean.getUserPieceworkList().size() > 0) {
+                                pieceworks.addAll(pieceworkListBean.getUserPieceworkList());
                                 mView.setPieceWork(pieceworks);
                                 mView.onLoadUserPiece(false);
-                                if (piecework.getUserPieceworkList().size() < 20) {
+                                if (pieceworkListBean.getUserPieceworkList().size() < 20) {
                                     mView.onLoadUserPiece(true);
                                 }
                             } else {
@@ -258,8 +256,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void queryUserPieceworkDetail(String pieceworkId) {
-        centerMdl.queryUserPieceworkDetail(pieceworkId, baseBean -> {
+    public void queryUserPieceworkDetail(String userPieceworkId) {
+        centerMdl.queryUserPieceworkDetail(userPieceworkId, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 PieceworkDetailsBean pieceworkDetailsBean = new Gson().fromJson(data, PieceworkDetailsBean.class);
@@ -273,8 +271,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void queryModelTagList(String modelId) {
-        centerMdl.queryModelTagList(modelId, baseBean -> {
+    public void queryModelTagList(String pieceworkModelCode) {
+        centerMdl.queryModelTagList(pieceworkModelCode, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 ModelTagListBean modelTagListBean = new Gson().fromJson(data, ModelTagListBean.class);
@@ -289,8 +287,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void pieceworkFinish(String pieceworkId, String finishTime, String changeRemark, String changeModels) {
-        centerMdl.pieceworkFinish(pieceworkId, finishTime, changeRemark, changeModels, baseBean -> {
+    public void pieceworkFinish(String userPieceworkId, String description, String commentImgList, String commentTagList) {
+        centerMdl.pieceworkFinish(userPieceworkId, description, commentImgList, commentTagList, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean result = new Gson().fromJson(data, ResultBean.class);
@@ -307,18 +305,18 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
 
     @Override
     public void queryUserMessageList(final boolean isFirstPage, final boolean isRefresh,
-                                     String pageNo, String pageSize) {
-        centerMdl.queryUserMessageList(pageNo, pageSize, baseBean -> {
+                                     String perPage, String currentPage) {
+        centerMdl.queryUserMessageList(perPage, currentPage, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
-                MessageListBean messageBean = new Gson().fromJson(data, MessageListBean.class);
-                if ("00".equals(messageBean.resultCode)) {
+                MessageListBean messageListBean = new Gson().fromJson(data, MessageListBean.class);
+                if ("00".equals(messageListBean.resultCode)) {
                     if (isFirstPage) {
                         messageBeans.clear();
-                        if (messageBean.getMessageList().size() > 0) {
-                            messageBeans.addAll(messageBean.getMessageList());
+                        if (messageListBean.getMessageList().size() > 0) {
+                            messageBeans.addAll(messageListBean.getMessageList());
                             mView.setMessageList(messageBeans);
-                            if (messageBean.getMessageList().size() < 20) {
+                            if (messageListBean.getMessageList().size() < 20) {
                                 mView.onLoadMessage(true);
                             }
                         } else {
@@ -327,14 +325,14 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
                         }
                     } else {//下拉加载更多
                         if (isRefresh) {//刷新状态
-                            if (messageBean.getMessageList().size() > 0) {
+                            if (messageListBean.getMessageList().size() > 0) {
                                 messageBeans.clear();
-                                messageBeans.addAll(messageBean.getMessageList());
+                                messageBeans.addAll(messageListBean.getMessageList());
                                 mView.setMessageList(messageBeans);
 
                                 mView.onRefreshMessage();
 
-                                if (messageBean.getMessageList().size() < 20) {
+                                if (messageListBean.getMessageList().size() < 20) {
                                     mView.onLoadMessage(true);
                                 }
 
@@ -344,12 +342,12 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
                             }
 
                         } else {
-                            if (messageBean.getMessageList().size() > 0) {
-                                messageBeans.addAll(messageBean.getMessageList());
+                            if (messageListBean.getMessageList().size() > 0) {
+                                messageBeans.addAll(messageListBean.getMessageList());
                                 mView.setMessageList(messageBeans);
                                 mView.onLoadMessage(false);
 
-                                if (messageBean.getMessageList().size() < 20) {
+                                if (messageListBean.getMessageList().size() < 20) {
                                     mView.onLoadMessage(true);
                                 }
                             } else {
@@ -367,8 +365,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void pieceworkLeave(String pieceworkId) {
-        centerMdl.pieceworkLeave(pieceworkId, baseBean -> {
+    public void pieceworkLeave(String userPieceworkId) {
+        centerMdl.pieceworkLeave(userPieceworkId, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean result = new Gson().fromJson(data, ResultBean.class);
@@ -387,8 +385,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void queryUserComment(String userId, String merchantId) {
-        centerMdl.queryUserComment(userId, merchantId, baseBean -> {
+    public void queryUserComment(String userPieceworkId, String commentType) {
+        centerMdl.queryUserComment(userPieceworkId, commentType, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 UserCommentBean userCommentBean = new Gson().fromJson(data, UserCommentBean.class);
@@ -404,8 +402,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void queryManagerComment(String managerId) {
-        centerMdl.queryManagerComment(managerId,baseBean->{
+    public void queryManagerComment(String commentId) {
+        centerMdl.queryManagerComment(commentId,baseBean->{
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 ManagerCommentBean managerCommentBean = new Gson().fromJson(data, ManagerCommentBean.class);
@@ -421,8 +419,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void pieceworkBegin(String pieceworkId) {
-        centerMdl.pieceworkBegin(pieceworkId,baseBean -> {
+    public void pieceworkBegin(String userPieceworkId) {
+        centerMdl.pieceworkBegin(userPieceworkId,baseBean -> {
             if ("0000".equals(baseBean.rspCode)){
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean resultBean = new Gson().fromJson(data, ResultBean.class);
@@ -440,27 +438,27 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void uploadFile(final String menuGroup, String fileUrl, final String type) {
-        File file = new File(fileUrl);
-        String data = null;
+    public void uploadFile(final String unused, String filePath, final String field) {
+        File file = new File(filePath);
+        String base64 = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
             fis.read(buffer);
             fis.close();
-            data = Base64.encodeToString(buffer, Base64.DEFAULT);
+            base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (data != null) {
-            centerMdl.uploadFile(data, baseBean -> {
+        if (base64 != null) {
+            centerMdl.uploadFile(base64, baseBean -> {
                 //解析服务器返回结果
                 if ("0000".equals(baseBean.rspCode)) {
-                    String data1 = ThreeDES.getValue(baseBean.getData());
-                    UploadResultBean uploadResultBean = new Gson().fromJson(data1, UploadResultBean.class);
+                    String json = ThreeDES.getValue(baseBean.getData());
+                    UploadResultBean uploadResultBean = new Gson().fromJson(json, UploadResultBean.class);
                     if ("00".equals(uploadResultBean.resultCode)) {
-                        mView.setImageUrl(uploadResultBean.imgUrl, type);
+                        mView.setImageUrl(uploadResultBean.imgUrl, field);
                     }
                 } else {
                     mView.showMsg("请求失败！");
@@ -471,8 +469,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void messageRead(String msgNo) {
-        centerMdl.messageRead(msgNo, baseBean -> {
+    public void messageRead(String messageId) {
+        centerMdl.messageRead(messageId, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 ResultBean resultBean = new Gson().fromJson(data, ResultBean.class);
@@ -486,8 +484,8 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void countUnreadMessage(String userId) {
-        centerMdl.countUnreadMessage(userId, baseBean -> {
+    public void countUnreadMessage(String isUndeal) {
+        centerMdl.countUnreadMessage(isUndeal, baseBean -> {
             if ("0000".equals(baseBean.rspCode)) {
                 String data = ThreeDES.getValue(baseBean.getData());
                 MsgCountBean msgCountBean = new Gson().fromJson(data, MsgCountBean.class);
@@ -516,28 +514,28 @@ public class CenterPre extends BasePreImpl<CenterContract.View> implements Cente
     }
 
     @Override
-    public void setContractImage(final ImageItem item, boolean isReset) {
+    public void setContractImage(final ImageItem item, boolean clearFirst) {
         mView.setCanCommitContract(false);
-        if (isReset)
+        if (clearFirst)
             contractImages.clear();
         File file = new File(item.path);
-        String data = null;
+        String base64 = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
             fis.read(buffer);
             fis.close();
-            data = Base64.encodeToString(buffer, Base64.DEFAULT);
+            base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (data != null) {
-            centerMdl.uploadFile(data, baseBean -> {
+        if (base64 != null) {
+            centerMdl.uploadFile(base64, baseBean -> {
                 mView.setCanCommitContract(true);
                 if ("0000".equals(baseBean.rspCode)) {
-                    String data1 = ThreeDES.getValue(baseBean.getData());
-                    UploadResultBean uploadResultBean = new Gson().fromJson(data1, UploadResultBean.class);
+                    String json = ThreeDES.getValue(baseBean.getData());
+                    UploadResultBean uploadResultBean = new Gson().fromJson(json, UploadResultBean.class);
                     if ("00".equals(uploadResultBean.resultCode)) {
                         item.url = uploadResultBean.imgUrl;
                         contractImages.add(item);

@@ -15,8 +15,8 @@ public class IncomePre extends BasePreImpl<IncomeContract.View> implements Incom
     }
 
     @Override
-    public void incomeList(String type) {
-        incomeMdl.userIncomeList(type, bean -> {
+    public void incomeList(String incomeMonth) {
+        incomeMdl.userIncomeList(incomeMonth, bean -> {
             if ("0000".equals(bean.rspCode)) {
                 //解密data,并解析
                 String json = ThreeDES.getValue(bean.getData());

@@ -3,7 +3,6 @@ package cn.vallarix.piecework.android.contract.presenter;
 import cn.vallarix.piecework.android.app.MyApp;
 import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.bean.AppAuthBean;
-import cn.vallarix.piecework.android.bean.BaseBean;
 import cn.vallarix.piecework.android.bean.LoginResultBean;
 import cn.vallarix.piecework.android.bean.ResultBean;
 import cn.vallarix.piecework.android.bean.UserInfoBean;
@@ -47,7 +46,7 @@ public class LoginPre extends BasePreImpl<LoginContract.View> implements LoginCo
             if ("0000".equals(bean.rspCode)) {
                 String json = ThreeDES.getValue(bean.getData());
                 ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
-                if (resultBean instanceof ResultBean) {
+                if (resultBean != null) {
                     String resultCode = resultBean.resultCode;
                     if ("00".equals(resultCode)) {
                         mView.getCodeSuccess();
@@ -67,11 +66,11 @@ public class LoginPre extends BasePreImpl<LoginContract.View> implements LoginCo
     @Override
     public void userLogin(String phone, String code) {
         mView.showLoading(true);
-        loginMdl.userLogin(phone, code, (BaseBean bean) -> {
+        loginMdl.userLogin(phone, code, bean -> {
             if ("0000".equals(bean.rspCode)) {
                 String json = ThreeDES.getValue(bean.getData());
                 LoginResultBean loginResultBean = new Gson().fromJson(json, LoginResultBean.class);
-                if (loginResultBean instanceof LoginResultBean) {
+                if (loginResultBean != null) {
                     if ("00".equals(loginResultBean.resultCode)) {
                         Constants.TOKEN = loginResultBean.token;
                         //存储令牌；
@@ -114,13 +113,13 @@ public class LoginPre extends BasePreImpl<LoginContract.View> implements LoginCo
     }
 
     @Override
-    public void managerDeviceSave(String t) {
-        loginMdl.managerDeviceSave(t, bean -> {});
+    public void managerDeviceSave(String regId) {
+        loginMdl.managerDeviceSave(regId, bean -> {});
     }
 
     @Override
-    public void appAuth(String phone, String imei) {
-        loginMdl.appAuth(Constants.APP_ID, Constants.APP_SECRET, Constants.APP_TYPE, phone, imei, Constants.APP_NAME, Constants.VERSION_CODE, bean -> {
+    public void appAuth(String deviceInfo, String clientKey) {
+        loginMdl.appAuth(Constants.APP_ID, Constants.APP_SECRET, Constants.APP_TYPE, deviceInfo, clientKey, Constants.APP_NAME, Constants.VERSION_CODE, bean -> {
             if ("0000".equals(bean.rspCode)) {
                 String json = ThreeDES.getValue(bean.getData());
                 AppAuthBean appAuthBean = new Gson().fromJson(json, AppAuthBean.class);

@@ -31,8 +31,8 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     }
 
     @Override
-    public void uploadFile(String context, String path, String field) {
-        File file = new File(path);
+    public void uploadFile(String unused, String filePath, String field) {
+        File file = new File(filePath);
         //先将文件转成base64编码，然后上传；
         String strFile = null;
         try {
@@ -60,8 +60,8 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     }
 
     @Override
-    public void saveUserPersonal(String realName, String identityNo, String gender, String birthday, String address, String email) {
-        verityMdl.saveUserPersonal(realName, identityNo, gender, birthday, address, email, bean -> {
+    public void saveUserPersonal(String cardName, String gender, String cardNo, String cardDate, String backSideUrl, String frontSideUrl) {
+        verityMdl.saveUserPersonal(cardName, gender, cardNo, cardDate, backSideUrl, frontSideUrl, bean -> {
             String json = ThreeDES.getValue(bean.getData());
             if ("0000".equals(bean.rspCode)) {
                 ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
@@ -77,8 +77,8 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     }
 
     @Override
-    public void saveUserHealth(String bodyHeight, String bodyWeight, String bloodType, String allergenConditions, String diseaseConditions) {
-        verityMdl.saveUserHealth(bodyHeight, bodyWeight, bloodType, allergenConditions, diseaseConditions, bean -> {
+    public void saveUserHealth(String workType, String workNo, String workDate, String backSideUrl, String frontSideUrl) {
+        verityMdl.saveUserHealth(workType, workNo, workDate, backSideUrl, frontSideUrl, bean -> {
             String json = ThreeDES.getValue(bean.getData());
             if ("0000".equals(bean.rspCode)) {
                 ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
@@ -94,8 +94,8 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     }
 
     @Override
-    public void saveUserContractInfo(String contractCode, String contracType) {
-        verityMdl.saveUserContractInfo(contractCode, contracType, bean -> {
+    public void saveUserContractInfo(String contractDate, String contractList) {
+        verityMdl.saveUserContractInfo(contractDate, contractList, bean -> {
             String json = ThreeDES.getValue(bean.getData());
             if ("0000".equals(bean.rspCode)) {
                 ResultBean resultBean = new Gson().fromJson(json, ResultBean.class);
@@ -111,9 +111,9 @@ public class VerityPre extends BasePreImpl<VerityContract.View> implements Verit
     }
 
     @Override
-    public void setContractImage(ImageItem item, boolean clearAll) {
+    public void setContractImage(ImageItem item, boolean clearFirst) {
         mView.setCanCommitContract(false);
-        if (clearAll) contractImages.clear();
+        if (clearFirst) contractImages.clear();
 
         //先提交图片
         File file = new File(item.path);

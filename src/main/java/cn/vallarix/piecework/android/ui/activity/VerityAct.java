@@ -302,8 +302,8 @@ public class VerityAct extends BaseAct<VerityContract.Presenter> implements Veri
     }
 
     @Override
-    public void setImageUrl(String uploadPath, String sign) {
-        int index = Integer.parseInt(sign);
+    public void setImageUrl(String uploadPath, String field) {
+        int index = Integer.parseInt(field);
         photoUrls[index] = uploadPath;
         Glide.with(this).load(uploadPath).placeholder(R.drawable.bg_btn_pre).error(R.drawable.bg_btn_pre).into(photos[index]);
     }
