@@ -44,15 +44,15 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
      * Set when the delayed message is handled. The handler has then opened the next screen, so a
      * later user-info result opens none.
      */
-    boolean time = false;
+    boolean delayPassed = false;
     boolean hasToken = false;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            time = true;
+            delayPassed = true;
             if (hasToken) {
-                if (userInfo) {
+                if (userInfoOk) {
                     startAct(CenterAct.class, null);
                 }else {
                     startAct(LoginAct.class, null);
@@ -68,13 +68,13 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
      * Holds the querUserInfo result. It stays false if that result has not arrived when the delay
      * ends.
      */
-    private boolean userInfo=false;
+    private boolean userInfoOk=false;
     @Override
     protected void setRoot() {
         super.setRoot();
         // On API 24 and up the window is full screen with no title. requestWindowFeature must run
         // before setContentView, or the window rejects it.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -159,10 +159,10 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
 
     @Override
     public void getUserInfoSuccess(boolean isSuccess) {
-        userInfo = isSuccess;
+        userInfoOk = isSuccess;
         // Once the delay has passed, the handler has opened the next screen and finished this one,
-        // so nothing opens here. Otherwise the handler reads userInfo later.
-        if(time && !isFinishing()){
+        // so nothing opens here. Otherwise the handler reads userInfoOk later.
+        if(delayPassed && !isFinishing()){
             if (isSuccess) {
                 startAct(CenterAct.class, null);
             } else {
@@ -173,21 +173,21 @@ public class MainActivity extends BaseAct<LoginContract.Presenter> implements Lo
 
     @Override
     public void setLoadingMsg(AppAuthBean appMsg) {
-        // This local long hides the boolean field time. The default delay is 3000 ms.
-        long time = 3000l;
+        // The default delay is 3000 ms.
+        long delay = 3000l;
 
         if (null != appMsg) {
             Glide.with(this).load(appMsg.getLoadingImgUrl()).centerCrop().into(v_bg);
             try {
                 // Converts seconds to ms, so "5" gives 5000. A null or non-numeric value keeps
                 // 3000.
-                time = Long.parseLong(appMsg.getLoadingSecond()) * 1000;
+                delay = Long.parseLong(appMsg.getLoadingSecond()) * 1000;
             } catch (Exception e) {
             }
         }
 
         // With a null appMsg no image loads and the default delay still applies.
-        handler.sendEmptyMessageDelayed(0, time);
+        handler.sendEmptyMessageDelayed(0, delay);
     }
 
     @Override

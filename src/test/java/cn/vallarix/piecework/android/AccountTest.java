@@ -212,11 +212,11 @@ public class AccountTest extends AppHarness {
         assertEquals("用户协议", text(act, R.id.tv_title));
     }
 
-    /** BankCardAct's bankNum handler: BIN-service codes and Chinese names to the 9 names; others unchanged */
+    /** BankCardAct's bankHandler: BIN-service codes and Chinese names to the 9 names; others unchanged */
     @Test
     public void rule_bankNameNormalisation() throws Exception {
         BankCardAct act = Robolectric.buildActivity(BankCardAct.class).setup().get();
-        Handler handler = field(act, "bankNum");
+        Handler handler = field(act, "bankHandler");
         String[][] table = {{"CMB", "招商银行"}, {"ccb", "建设银行"}, {"PSBC", "邮政银行"}, {"CIB", "兴业银行"},
                 {"SPDB", "浦发银行"}, {"ABC", "农业银行"}, {"COMM", "交通银行"}, {"ICBC", "工商银行"}, {"BOC", "中国银行"},
                 {"招商银行股份有限公司", "招商银行"}, {"中国建设银行", "建设银行"}, {"中国邮政储蓄银行", "邮政银行"},

@@ -65,20 +65,16 @@ public class PrefsMdl {
     }
 
     public static String getName(){
-        String value= MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(NAME,"");
-        return new String(value);
+        return MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(NAME,"");
     }
 
    public static String getSessionKey(){
-       String value= MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(SESSIONKEY,"");
-       // Returns a new String copy. A missing key yields "", which MainActivity treats as no
-       // session.
-       return new String(value);
+       // A missing key yields "", which MainActivity treats as no session.
+       return MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(SESSIONKEY,"");
    }
 
     public static String getMobile(){
-        String value= MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(MOBILE,"");
-        return new String(value);
+        return MyApp.context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(MOBILE,"");
     }
 
     public static void loginout(){

@@ -372,26 +372,26 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
     }
 
     class CountDown extends TimerTask {
-        public int sustained;
+        public int secondsLeft;
 
-        public CountDown(int sustained) {
-            this.sustained = sustained;
+        public CountDown(int secondsLeft) {
+            this.secondsLeft = secondsLeft;
         }
 
         public void run() {
             if (timehandler == null)
                 return;
-            while (sustained <= 60 && sustained >= 0) {
+            while (secondsLeft <= 60 && secondsLeft >= 0) {
                 try {
                     Message message = timehandler.obtainMessage();
-                    message.obj = sustained;
+                    message.obj = secondsLeft;
                     timehandler.sendMessage(message);
                     // 休眠1秒
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     break;
                 }
-                sustained--;
+                secondsLeft--;
             }
         }
     }
@@ -488,7 +488,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
                     if (response.isSuccessful()) {
                         Message msg = new Message();
                         msg.obj = response.body().string();
-                        bankNum.sendMessage(msg);
+                        bankHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -498,7 +498,7 @@ public class BankCardAct extends BaseAct<BankCardContract.Presenter> implements 
     }
 
 
-    private Handler bankNum = new Handler() {
+    private Handler bankHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -406,7 +406,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
             @Override
             public void onDismiss() {
                 piecePage = 1;
-                mPresenter.queryUserPieceworkList(true, false, workState,""+pageNum,piecePage+"");
+                mPresenter.queryUserPieceworkList(true, false, workState,pageSize,piecePage+"");
             }
         });
     }
@@ -437,13 +437,13 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         tv_details_remark = contentView.findViewById(R.id.tv_details_remark);
         tv_get = contentView.findViewById(R.id.tv_get);
         tv_cancel = contentView.findViewById(R.id.tv_cancel);
-        // Closing the detail popup reloads the task center for MODEL_TYPE with the same flags as
+        // Closing the detail popup reloads the task center for modelType with the same flags as
         // pull-to-refresh, from page 1.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 centerPage = 1;
-                mPresenter.queryUserAllowReceiptList(false, true, MODEL_TYPE, pageNum,
+                mPresenter.queryUserAllowReceiptList(false, true, modelType, pageSize,
                         centerPage + "");
             }
         });
@@ -454,7 +454,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
      * The same "20" is sent with every list query. It sits next to a page counter (centerPage,
      * piecePage or msgPage) that starts at 1 and is the only value that changes between pages.
      */
-    private String pageNum = "20";
+    private String pageSize = "20";
     private void initBanner(){
         banner.setImageLoader(new cn.vallarix.piecework.android.util.GlideImageLoader());
         banner.isAutoPlay(true);
@@ -578,19 +578,19 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                 sl_center.setVisibility(View.VISIBLE);
                 iv_center.setImageResource(R.drawable.icon_taskcenter_checked);
                 centerPage = 1;
-                mPresenter.queryUserAllowReceiptList(true,false,MODEL_TYPE,pageNum,"" + centerPage);
+                mPresenter.queryUserAllowReceiptList(true,false,modelType,pageSize,"" + centerPage);
                 break;
             case "task":
                 ll_my_task.setVisibility(View.VISIBLE);
                 iv_my_task.setImageResource(R.drawable.icon_my_task_checked);
                 piecePage = 1;
-                mPresenter.queryUserPieceworkList(true, false, workState,""+pageNum,piecePage+"");
+                mPresenter.queryUserPieceworkList(true, false, workState,pageSize,piecePage+"");
                 break;
             case "msg":
                 rl_message.setVisibility(View.VISIBLE);
                 iv_my_msg.setImageResource(R.drawable.icon_my_massage_checked);
                 msgPage = 1;
-                mPresenter.queryUserMessageList(true,false,""+pageNum,""+msgPage);
+                mPresenter.queryUserMessageList(true,false,pageSize,""+msgPage);
                 mPresenter.countUnreadMessage("");
                 break;
             case "user":
@@ -848,9 +848,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
      * Sets up refresh, load-more and the footers the same way as the task and center lists.
      */
     private void initMyMsgView() {
-        LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-        routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_message.setLayoutManager(routingLayoutManagers);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_message.setLayoutManager(linearLayoutManager);
         srl_message.setColorSchemeResources(R.color.color_bg_yellow, R.color.color_bg_yellow,
                 R.color.color_bg_yellow);
         ProgressView progressView = new ProgressView(this);
@@ -860,13 +860,12 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         TextView emptyView = new TextView(this);
         emptyView.setText("--  这是我的底线  --");
         rv_message.setFootEndView(emptyView);
-        rv_message.setFootEndView(emptyView);
         srl_message.setEnabled(true);
         srl_message.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 msgPage = 1;
-                mPresenter.queryUserMessageList(false, true,""+pageNum,""+msgPage);
+                mPresenter.queryUserMessageList(false, true,pageSize,""+msgPage);
             }
         });
         rv_message.setLoadMoreListener(new LoadMoreListener() {
@@ -875,7 +874,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                 // Load-more advances the counter before querying, so after page 1 the next call
                 // asks for page 2. Pull-to-refresh and onRefreshMessage set it back to 1.
                 msgPage = msgPage + 1;
-                mPresenter.queryUserMessageList(false, false,""+pageNum,""+msgPage);
+                mPresenter.queryUserMessageList(false, false,pageSize,""+msgPage);
             }
         });
     }
@@ -1009,9 +1008,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
     }
 
     private void initMyTaskView() {
-        LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-        routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_my_task.setLayoutManager(routingLayoutManagers);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_my_task.setLayoutManager(linearLayoutManager);
         srl_my_task.setColorSchemeResources(R.color.color_bg_yellow, R.color.color_bg_yellow,
                 R.color.color_bg_yellow);
         ProgressView progressView = new ProgressView(this);
@@ -1026,7 +1025,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
             @Override
             public void onRefresh() {
                 piecePage = 1;
-                mPresenter.queryUserPieceworkList(false, true, workState,""+pageNum,piecePage+"");
+                mPresenter.queryUserPieceworkList(false, true, workState,pageSize,piecePage+"");
             }
         });
         rv_my_task.setLoadMoreListener(new LoadMoreListener() {
@@ -1035,7 +1034,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                 // Same paging as the message list: increment first, then query. Refresh and
                 // onRefreshUserPiece reset the counter to 1.
                 piecePage = piecePage + 1;
-                mPresenter.queryUserPieceworkList(false, false, workState,""+pageNum,piecePage+"");
+                mPresenter.queryUserPieceworkList(false, false, workState,pageSize,piecePage+"");
             }
         });
         // Tag grids use 4 columns and image grids 3. Nested scrolling is turned off for all four
@@ -1070,7 +1069,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         tv_doing.setTextColor(getResourceColor(R.color.color_text_title));
         tv_done.setTextColor(getResourceColor(R.color.color_text_title));
         tv_test.setTextColor(getResourceColor(R.color.color_text_title));
-        mPresenter.queryUserPieceworkList(true, false, state,""+pageNum,piecePage+"");
+        mPresenter.queryUserPieceworkList(true, false, state,pageSize,piecePage+"");
         switch (state){
             case "01":
                 tv_doing.setTextColor(getResourceColor(R.color.color_bg_yellow));
@@ -1112,7 +1111,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
             @Override
             public void onRefresh() {
                 centerPage = 1;
-                mPresenter.queryUserAllowReceiptList(false,true,MODEL_TYPE,pageNum,"" + centerPage);
+                mPresenter.queryUserAllowReceiptList(false,true,modelType,pageSize,"" + centerPage);
             }
         });
         rv_center_task.setLoadMoreListener(new LoadMoreListener() {
@@ -1121,16 +1120,16 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
                 // Same paging as the message list: increment first, then query. Refresh and
                 // onRefreshUserAllow reset the counter to 1.
                 centerPage = centerPage + 1;
-                mPresenter.queryUserAllowReceiptList(false,false,MODEL_TYPE,pageNum,"" + centerPage);
+                mPresenter.queryUserAllowReceiptList(false,false,modelType,pageSize,"" + centerPage);
             }
         });
         centerTaskAdapter = new CenterTaskAdapter(this);
         centerTaskAdapter.setOnClickListener(new CenterTaskAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AllowReceiptBean.ReceiptBean data, boolean scan) {
-                // This field holds the whole tapped ReceiptBean; the query takes its
+                // The field holds the whole tapped ReceiptBean; the query takes its
                 // storePieceworkId string.
-                storePieceworkId = data;
+                selectedReceipt = data;
                 mPresenter.queryShopPieceworkDetail(data.storePieceworkId);
             }
         });
@@ -1138,9 +1137,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
     }
 
     private void initCenterRecycle() {
-        LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-        routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_center_task.setLayoutManager(routingLayoutManagers);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_center_task.setLayoutManager(linearLayoutManager);
         srl_center.setColorSchemeResources(R.color.color_bg_yellow, R.color.color_bg_yellow,
                 R.color.color_bg_yellow);
         ProgressView progressView = new ProgressView(this);
@@ -1167,8 +1166,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         bannerBeans.addAll(data.getBannerList());
         bannerList.clear();
         for (int i = 0; i < bannerBeans.size(); i++) {
-            String url = bannerBeans.get(i).url;
-            bannerList.add(url);
+            bannerList.add(bannerBeans.get(i).url);
         }
         if (bannerList.size() == 0){
             banner.setVisibility(View.GONE);
@@ -1179,8 +1177,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         // initBanner already set 3000 ms, so the delay is set again only when showTime differs,
         // e.g. 5 gives 5000 ms.
         if (showTime != 3){
-            int delayTime = showTime * 1000;
-            banner.setDelayTime(delayTime);
+            banner.setDelayTime(showTime * 1000);
         }
         banner.start();
     }
@@ -1194,12 +1191,12 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
     public void setAppModelList(ModelListBean data) {
         // This runs on every onResume through getData, so each return to the screen reselects the
         // first model and reloads its list. With an empty model list nothing changes, and
-        // MODEL_TYPE keeps its value, which is "" before the first load.
+        // modelType keeps its value, which is "" before the first load.
         if (data != null){
             if (data.getModelList().size() > 0){
-                MODEL_TYPE = data.getModelList().get(0).modelCode;
+                modelType = data.getModelList().get(0).modelCode;
                 centerPage = 1;
-                mPresenter.queryUserAllowReceiptList(false,true,MODEL_TYPE,pageNum,"" + centerPage);
+                mPresenter.queryUserAllowReceiptList(false,true,modelType,pageSize,"" + centerPage);
                 modelBeans.clear();
                 modelBeans.addAll(data.getModelList());
                 centerModelAdapter.setActivityData(modelBeans,0);
@@ -1212,9 +1209,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         // The adapter is created here if it does not exist yet. An adapter made here has no item
         // click listener set.
         if (centerTaskAdapter == null){
-            LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-            routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-            rv_center_task.setLayoutManager(routingLayoutManagers);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rv_center_task.setLayoutManager(linearLayoutManager);
             centerTaskAdapter = new CenterTaskAdapter(this);
             rv_center_task.setAdapter(centerTaskAdapter);
         }
@@ -1258,9 +1255,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         // Same fallback as setUserAllowReceipt: the adapter is created if missing, without a click
         // listener.
         if (myTaskAdapter == null){
-            LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-            routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-            rv_my_task.setLayoutManager(routingLayoutManagers);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rv_my_task.setLayoutManager(linearLayoutManager);
             myTaskAdapter = new MyTaskAdapter(this);
             rv_my_task.setAdapter(myTaskAdapter);
         }
@@ -1294,9 +1291,9 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         // Same fallback as setUserAllowReceipt: the adapter is created if missing, without a click
         // listener.
         if (myMsgAdapter == null){
-            LinearLayoutManager routingLayoutManagers = new LinearLayoutManager(this);
-            routingLayoutManagers.setOrientation(LinearLayoutManager.VERTICAL);
-            rv_message.setLayoutManager(routingLayoutManagers);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            rv_message.setLayoutManager(linearLayoutManager);
             myMsgAdapter = new MyMsgAdapter(this);
             rv_message.setAdapter(myMsgAdapter);
         }
@@ -1327,7 +1324,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
 
     private List<ModelListBean.ModelBean> modelBeans = new ArrayList<>();
     private CenterModelAdapter centerModelAdapter;
-    private String MODEL_TYPE = "";
+    private String modelType = "";
     /**
      * A model tap selects that model and reloads the center list from page 1, with the same flags
      * as a tab switch.
@@ -1337,10 +1334,10 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         centerModelAdapter.setOnClickListener(new CenterModelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String data, int position) {
-                MODEL_TYPE = data;
+                modelType = data;
                 centerPage = 1;
                 centerModelAdapter.setSelect(position);
-                mPresenter.queryUserAllowReceiptList(true,false,MODEL_TYPE,pageNum,"" + centerPage);
+                mPresenter.queryUserAllowReceiptList(true,false,modelType,pageSize,"" + centerPage);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -1376,7 +1373,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         }
     }
 
-    private AllowReceiptBean.ReceiptBean storePieceworkId;
+    private AllowReceiptBean.ReceiptBean selectedReceipt;
 
     @Override
     public void setShopPieceworkDetail(ReceiptDetailsBean data) {
@@ -1533,15 +1530,14 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
         ll_progress.setVisibility(View.VISIBLE);
         // getStar must be a numeric string such as "4.5"; Float.parseFloat throws on anything
         // else, including null.
-        float v = Float.parseFloat(data.getStar());
-        rb_start.setRating(v);
+        rb_start.setRating(Float.parseFloat(data.getStar()));
     }
 
     @Override
     public void refreshUserPieceData() {
         // Uses the same flags as pull-to-refresh on the task list, starting from page 1.
         piecePage = 1;
-        mPresenter.queryUserPieceworkList(false, true, workState,pageNum,piecePage+"");
+        mPresenter.queryUserPieceworkList(false, true, workState,pageSize,piecePage+"");
     }
 
     @Override
@@ -1604,7 +1600,7 @@ public class CenterAct extends BaseAct<CenterContract.Presenter> implements Cent
     @Override
     public void reloadMsg() {
         msgPage = 1;
-        mPresenter.queryUserMessageList(false, true, ""+pageNum,""+msgPage);
+        mPresenter.queryUserMessageList(false, true, pageSize,""+msgPage);
     }
 
     private int newMsgCount = 0;

@@ -48,9 +48,9 @@ public class LoginAct extends BaseAct<LoginContract.Presenter> implements LoginC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Only CountDown posts here, so obj is always an Integer from 60 down to 0.
-            int sustained = (Integer) msg.obj;
-            if (sustained > 0) {
-                tv_get_version.setText(sustained + "s");
+            int secondsLeft = (Integer) msg.obj;
+            if (secondsLeft > 0) {
+                tv_get_version.setText(secondsLeft + "s");
                 tv_get_version.setEnabled(false);
             } else {
                 tv_get_version.setEnabled(true);
@@ -153,10 +153,10 @@ public class LoginAct extends BaseAct<LoginContract.Presenter> implements LoginC
 
     class CountDown extends TimerTask {
 
-        public int sustained;
+        public int secondsLeft;
 
-        public CountDown(int time) {
-            this.sustained = time;
+        public CountDown(int secondsLeft) {
+            this.secondsLeft = secondsLeft;
         }
 
         @Override
@@ -166,16 +166,16 @@ public class LoginAct extends BaseAct<LoginContract.Presenter> implements LoginC
             }
             // Posts 60, 59, … 0, one per second, so the handler gets 61 messages over about 60
             // seconds; an interrupt ends the countdown early.
-            while (sustained <= 60 && sustained >= 0) {
+            while (secondsLeft <= 60 && secondsLeft >= 0) {
                 try {
                     Message message = timehandler.obtainMessage();
-                    message.obj = sustained;
+                    message.obj = secondsLeft;
                     timehandler.sendMessage(message);
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     return;
                 }
-                sustained--;
+                secondsLeft--;
             }
         }
     }

@@ -111,19 +111,19 @@ public class CustomDialog extends Dialog {
             View layout=inflater.inflate(R.layout.dialog_custom,null);
             dialog.addContentView(layout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            tv_title = ((TextView) layout.findViewById(R.id.title));
-            tv_msg = ((TextView) layout.findViewById(R.id.msg));
-            tv_msg_hint = ((TextView) layout.findViewById(R.id.msgHint));
-            tv_liftImgStr = ((TextView) layout.findViewById(R.id.liftStr));
-            tv_rightImgStr = ((TextView) layout.findViewById(R.id.rightStr));
-            tv_liftStr = ((TextView) layout.findViewById(R.id.liftBtnStr));
-            tv_rightStr = ((TextView) layout.findViewById(R.id.rightBtnStr));
-            iv_lift = ((ImageView) layout.findViewById(R.id.liftImg));
-            iv_right = ((ImageView) layout.findViewById(R.id.rightImg));
-            v_lane = (View) layout.findViewById(R.id.line_stock);
-            ll_right = (LinearLayout) layout.findViewById(R.id.ll_right);
-            ll_lift = (LinearLayout) layout.findViewById(R.id.ll_lift);
-            ll_image = (LinearLayout) layout.findViewById(R.id.ll_image_show);
+            tv_title = layout.findViewById(R.id.title);
+            tv_msg = layout.findViewById(R.id.msg);
+            tv_msg_hint = layout.findViewById(R.id.msgHint);
+            tv_liftImgStr = layout.findViewById(R.id.liftStr);
+            tv_rightImgStr = layout.findViewById(R.id.rightStr);
+            tv_liftStr = layout.findViewById(R.id.liftBtnStr);
+            tv_rightStr = layout.findViewById(R.id.rightBtnStr);
+            iv_lift = layout.findViewById(R.id.liftImg);
+            iv_right = layout.findViewById(R.id.rightImg);
+            v_lane = layout.findViewById(R.id.line_stock);
+            ll_right = layout.findViewById(R.id.ll_right);
+            ll_lift = layout.findViewById(R.id.ll_lift);
+            ll_image = layout.findViewById(R.id.ll_image_show);
 
             // The image row appears only after setShowImg(true). A right image tap reports
             // BUTTON_NEGATIVE and a left one BUTTON_POSITIVE, the reverse of the text buttons

@@ -72,7 +72,7 @@ public class ProgressDialog extends Dialog {
                 });
             }
 
-            viewScale = ((ImageView) layout.findViewById(R.id.view_scale));
+            viewScale = layout.findViewById(R.id.view_scale);
             // The animation starts while the dialog is being built, before it is shown.
             scaleAnimation = AnimationUtils.initScaleAnimation(600, false, 0);
             viewScale.startAnimation(scaleAnimation);
