@@ -57,7 +57,7 @@ public class ImageGridActivity extends Activity {
             c.close();
         }
 
-        GridView gv = (GridView) findViewById(R.id.gv_picker);
+        GridView gv = findViewById(R.id.gv_picker);
         adapter = new GridAdapter();
         gv.setAdapter(adapter);
         gv.setOnItemClickListener((parent, view, position, id) -> {
@@ -161,8 +161,8 @@ public class ImageGridActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.item_picker_image, parent, false);
-            ImageView iv = (ImageView) v.findViewById(R.id.iv_picker_img);
-            TextView tv = (TextView) v.findViewById(R.id.tv_picker_cell);
+            ImageView iv = v.findViewById(R.id.iv_picker_img);
+            TextView tv = v.findViewById(R.id.tv_picker_cell);
             String path = (String) getItem(position);
             if (path == null) {
                 tv.setVisibility(View.VISIBLE);

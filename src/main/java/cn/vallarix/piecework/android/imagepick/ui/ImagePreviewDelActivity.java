@@ -30,9 +30,9 @@ public class ImagePreviewDelActivity extends Activity {
         setContentView(R.layout.picker_activity_preview);
         images = (ArrayList<ImageItem>) getIntent().getSerializableExtra("extra_image_items");
         if (images == null) images = new ArrayList<>();
-        tv_title = (TextView) findViewById(R.id.tv_picker_title);
+        tv_title = findViewById(R.id.tv_picker_title);
         findViewById(R.id.tv_picker_back).setOnClickListener(v -> onBackPressed());
-        TextView tv_del = (TextView) findViewById(R.id.tv_picker_action);
+        TextView tv_del = findViewById(R.id.tv_picker_action);
         tv_del.setText("删除");
         tv_del.setVisibility(View.VISIBLE);
         tv_del.setOnClickListener(v -> {
@@ -46,7 +46,7 @@ public class ImagePreviewDelActivity extends Activity {
             updateTitle();
         });
 
-        vp_picker = (ViewPager) findViewById(R.id.vp_picker);
+        vp_picker = findViewById(R.id.vp_picker);
         vp_picker.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -20,7 +20,7 @@ import java.util.List;
  * Model list that highlights the row at selectPosition in yellow and the others in grey. A click
  * reports the model code and position.
  */
-public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.ActivityViewHolder> {
+public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.ModelViewHolder> {
     private Context mContext;
     private List<ModelListBean.ModelBean> mData = new ArrayList<>();
     private CenterModelAdapter.OnItemClickListener onItemClickListener;
@@ -68,12 +68,12 @@ public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.
     }
 
     @Override
-    public ActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ActivityViewHolder(mInflater.inflate(R.layout.item_layout_center_model, parent, false));
+    public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ModelViewHolder(mInflater.inflate(R.layout.item_layout_center_model, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ActivityViewHolder holder, int position) {
+    public void onBindViewHolder(ModelViewHolder holder, int position) {
         holder.bind(position);
     }
 
@@ -82,13 +82,13 @@ public class CenterModelAdapter extends RecyclerView.Adapter<CenterModelAdapter.
         return mData.size();
     }
 
-    public class ActivityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ModelViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private int position;
         private ImageView iv_model;
         private TextView tv_model;
         private ModelListBean.ModelBean modelBean;
 
-        public ActivityViewHolder(View itemView) {
+        public ModelViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -80,8 +80,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_picker_img);
-            tv_cell = (TextView) itemView.findViewById(R.id.tv_picker_cell);
+            iv_img = itemView.findViewById(R.id.iv_picker_img);
+            tv_cell = itemView.findViewById(R.id.tv_picker_cell);
         }
     }
 

@@ -22,35 +22,35 @@ public class IncomeListAdapter implements ExpandableListAdapter, ExpandableListV
     private static final String TAG = "CustomExpandAdapter";
     private Context mContext;
 
-    private List<IncomeBeanList.IncomeBean> mBoxList;
+    private List<IncomeBeanList.IncomeBean> mIncomeList;
     private LayoutInflater mInflater;
 
-    public IncomeListAdapter(Context context, List<IncomeBeanList.IncomeBean> mMailList) {
+    public IncomeListAdapter(Context context, List<IncomeBeanList.IncomeBean> incomeList) {
         this.mInflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.mBoxList = mMailList;
+        this.mIncomeList = incomeList;
     }
 
     @Override
     public int getGroupCount() {
-        return mBoxList.size();
+        return mIncomeList.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
         // Every group must carry a non-null dailyIncomeList, because this count and both child
         // lookups dereference it directly.
-        return mBoxList.get(groupPosition).dailyIncomeList.size();
+        return mIncomeList.get(groupPosition).dailyIncomeList.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return mBoxList.get(groupPosition);
+        return mIncomeList.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mBoxList.get(groupPosition).dailyIncomeList.get(childPosition);
+        return mIncomeList.get(groupPosition).dailyIncomeList.get(childPosition);
     }
 
     @Override
@@ -72,50 +72,50 @@ public class IncomeListAdapter implements ExpandableListAdapter, ExpandableListV
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ViewHolderBox holderBox = null;
+        GroupViewHolder groupHolder = null;
         // Recycled rows keep their holder in the view tag, so the findViewById lookups run once
         // per inflated row rather than on every bind.
         if (convertView == null) {
-            holderBox = new ViewHolderBox();
+            groupHolder = new GroupViewHolder();
             convertView = mInflater.inflate(R.layout.item_income_day, null);
-            holderBox.tv_data = (TextView) convertView
+            groupHolder.tv_data = convertView
                     .findViewById(R.id.tv_date);
-            holderBox.tv_income_num = (TextView) convertView.findViewById(R.id.tv_income);
-            convertView.setTag(holderBox);
+            groupHolder.tv_income_num = convertView.findViewById(R.id.tv_income);
+            convertView.setTag(groupHolder);
         } else {
-            holderBox = (ViewHolderBox) convertView.getTag();
+            groupHolder = (GroupViewHolder) convertView.getTag();
         }
-        IncomeBeanList.IncomeBean incomeBean = mBoxList.get(groupPosition);
-        holderBox.tv_data.setText(incomeBean.incomeDay);
+        IncomeBeanList.IncomeBean incomeBean = mIncomeList.get(groupPosition);
+        groupHolder.tv_data.setText(incomeBean.incomeDay);
 
         // The header shows the day total after a currency prefix, joined by string concatenation,
         // so a null incomeDaily appears as "null".
-        holderBox.tv_income_num.setText("合计￥ " + incomeBean.incomeDaily);
+        groupHolder.tv_income_num.setText("合计￥ " + incomeBean.incomeDaily);
         return convertView;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        ViewHolderMail holderMail = null;
+        ChildViewHolder childHolder = null;
         if (convertView == null) {
-            holderMail = new ViewHolderMail();
+            childHolder = new ChildViewHolder();
             convertView = mInflater.inflate(R.layout.item_income_details,
                     null);
 
-            holderMail.tv_income =  convertView.findViewById(R.id.tv_income_num);
+            childHolder.tv_income =  convertView.findViewById(R.id.tv_income_num);
 
-            holderMail.tv_work_context =  convertView.findViewById(R.id.tv_work_context);
-            holderMail.tv_work_time =  convertView.findViewById(R.id.tv_work_time);
+            childHolder.tv_work_context =  convertView.findViewById(R.id.tv_work_context);
+            childHolder.tv_work_time =  convertView.findViewById(R.id.tv_work_time);
 
-            convertView.setTag(holderMail);
+            convertView.setTag(childHolder);
         } else {
-            holderMail = (ViewHolderMail) convertView.getTag();
+            childHolder = (ChildViewHolder) convertView.getTag();
         }
-        IncomeBeanList.IncomeDetail detail = mBoxList.get(groupPosition).dailyIncomeList.get(childPosition);
-        holderMail.tv_work_context.setText(detail.pieceworkName);
-        holderMail.tv_work_time.setText(detail.incomeTime);
-        holderMail.tv_income.setText(detail.income);
+        IncomeBeanList.IncomeDetail detail = mIncomeList.get(groupPosition).dailyIncomeList.get(childPosition);
+        childHolder.tv_work_context.setText(detail.pieceworkName);
+        childHolder.tv_work_time.setText(detail.incomeTime);
+        childHolder.tv_income.setText(detail.income);
         return convertView;
     }
 
@@ -176,11 +176,11 @@ public class IncomeListAdapter implements ExpandableListAdapter, ExpandableListV
         return true;
     }
 
-    public final class ViewHolderBox {
+    public final class GroupViewHolder {
         public TextView tv_data, tv_income_num;
     }
 
-    public final class ViewHolderMail {
+    public final class ChildViewHolder {
         public TextView tv_work_context, tv_income, tv_work_time;
     }
 }

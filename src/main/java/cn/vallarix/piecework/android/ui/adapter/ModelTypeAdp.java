@@ -73,9 +73,8 @@ public class ModelTypeAdp extends RecyclerView.Adapter<ModelTypeAdp.FaultTypeVie
 
     @Override
     public FaultTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FaultTypeViewHolder holder = new FaultTypeViewHolder(mInflater.inflate(R.layout.item_model_half,
+        return new FaultTypeViewHolder(mInflater.inflate(R.layout.item_model_half,
                 parent, false));
-        return holder;
     }
 
     @Override

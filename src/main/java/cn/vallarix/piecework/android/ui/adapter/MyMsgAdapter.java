@@ -14,7 +14,7 @@ import cn.vallarix.piecework.android.util.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ActivityViewHolder> {
+public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.MsgViewHolder> {
 
     private List<MessageListBean.MessageBean> mData = new ArrayList<>();
     private LayoutInflater mInflater;
@@ -40,14 +40,13 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ActivityView
     }
 
     @Override
-    public ActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ActivityViewHolder holder = new ActivityViewHolder(mInflater.inflate(R.layout.item_layout_msg,
+    public MsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MsgViewHolder(mInflater.inflate(R.layout.item_layout_msg,
                 parent, false));
-        return holder;
     }
 
     @Override
-    public void onBindViewHolder(ActivityViewHolder holder, int position) {
+    public void onBindViewHolder(MsgViewHolder holder, int position) {
         holder.bind(position);
     }
 
@@ -56,13 +55,13 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ActivityView
         return mData.size();
     }
 
-    public class ActivityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class MsgViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private int position;
         private MessageListBean.MessageBean msgBean;
         private TextView tv_msg_type, tv_msg_context, tv_msg_details, tv_msg_time;
         private View v_msg_state;
 
-        public ActivityViewHolder(View itemView) {
+        public MsgViewHolder(View itemView) {
             super(itemView);
         }
 
@@ -72,11 +71,11 @@ public class MyMsgAdapter extends RecyclerView.Adapter<MyMsgAdapter.ActivityView
             // recent bind.
             itemView.setOnClickListener(this);
             msgBean = mData.get(position);
-            tv_msg_type = (TextView) itemView.findViewById(R.id.tv_msg_type);
-            tv_msg_context = (TextView) itemView.findViewById(R.id.tv_msg_context);
-            tv_msg_details = (TextView) itemView.findViewById(R.id.tv_msg_details);
-            v_msg_state = (View) itemView.findViewById(R.id.v_msg_state);
-            tv_msg_time = (TextView) itemView.findViewById(R.id.tv_msg_time);
+            tv_msg_type = itemView.findViewById(R.id.tv_msg_type);
+            tv_msg_context = itemView.findViewById(R.id.tv_msg_context);
+            tv_msg_details = itemView.findViewById(R.id.tv_msg_details);
+            v_msg_state = itemView.findViewById(R.id.v_msg_state);
+            tv_msg_time = itemView.findViewById(R.id.tv_msg_time);
 
             // Only "01" shows the status marker and only "02" hides it. Any other status leaves
             // whatever visibility the recycled row last had.

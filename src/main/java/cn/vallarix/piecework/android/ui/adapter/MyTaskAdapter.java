@@ -21,7 +21,7 @@ import java.util.List;
  * Task list rows. Each row has up to four action buttons plus a row click. OnItemClickListener
  * receives the bound task with type 1–4 for tv_bt_1..tv_bt_4, and 5 for the row itself.
  */
-public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.CenterTaskHolder> {
+public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.TaskHolder> {
 
     private List<PieceworkListBean.Piecework> mData = new ArrayList<>();
     private LayoutInflater mInflater;
@@ -43,14 +43,13 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.CenterTask
     }
 
     @Override
-    public CenterTaskHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CenterTaskHolder holder = new CenterTaskHolder(mInflater.inflate(R.layout.item_layout_task,
+    public TaskHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TaskHolder(mInflater.inflate(R.layout.item_layout_task,
                 parent, false));
-        return holder;
     }
 
     @Override
-    public void onBindViewHolder(CenterTaskHolder holder, int position) {
+    public void onBindViewHolder(TaskHolder holder, int position) {
         holder.bind(position);
     }
 
@@ -59,31 +58,31 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.CenterTask
         return mData.size();
     }
 
-    public class CenterTaskHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class TaskHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private int position;
         private PieceworkListBean.Piecework pieceworkBean;
         private TextView tv_time_context, tv_type, tv_location_context, tv_cost,
                 tv_bt_1, tv_bt_2, tv_bt_3, tv_bt_4;
         private ImageView iv_work_type, iv_bg;
 
-        public CenterTaskHolder(View itemView) {
+        public TaskHolder(View itemView) {
             super(itemView);
         }
 
         public void bind(int position) {
             this.position = position;
             pieceworkBean = mData.get(position);
-            tv_type = (TextView) itemView.findViewById(R.id.tv_type);
-            tv_time_context = (TextView) itemView.findViewById(R.id.tv_time_context);
-            tv_location_context = (TextView) itemView.findViewById(R.id.tv_location_context);
+            tv_type = itemView.findViewById(R.id.tv_type);
+            tv_time_context = itemView.findViewById(R.id.tv_time_context);
+            tv_location_context = itemView.findViewById(R.id.tv_location_context);
 
-            iv_work_type = (ImageView) itemView.findViewById(R.id.iv_work_type);
-            iv_bg = (ImageView) itemView.findViewById(R.id.iv_bg);
-            tv_cost = (TextView) itemView.findViewById(R.id.tv_cost);
-            tv_bt_1 = (TextView) itemView.findViewById(R.id.tv_bt_1);
-            tv_bt_2 = (TextView) itemView.findViewById(R.id.tv_bt_2);
-            tv_bt_3 = (TextView) itemView.findViewById(R.id.tv_bt_3);
-            tv_bt_4 = (TextView) itemView.findViewById(R.id.tv_bt_4);
+            iv_work_type = itemView.findViewById(R.id.iv_work_type);
+            iv_bg = itemView.findViewById(R.id.iv_bg);
+            tv_cost = itemView.findViewById(R.id.tv_cost);
+            tv_bt_1 = itemView.findViewById(R.id.tv_bt_1);
+            tv_bt_2 = itemView.findViewById(R.id.tv_bt_2);
+            tv_bt_3 = itemView.findViewById(R.id.tv_bt_3);
+            tv_bt_4 = itemView.findViewById(R.id.tv_bt_4);
             tv_type.setText(pieceworkBean.pieceworkModelName);
             tv_time_context.setText(DateUtils.formatDate(pieceworkBean.pieceworkDate, "yyyy-MM-dd HH:mm"));
             tv_location_context.setText(pieceworkBean.pieceworkStoreName);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows one image per string in mData, each string handed to Glide as the image source.
  */
-public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.ActivityViewHolder> {
+public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.ImageViewHolder> {
     private Context mContext;
     private List<String> mData = new ArrayList<>();
     private LayoutInflater mInflater;
@@ -42,12 +42,12 @@ public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.Activi
     }
 
     @Override
-    public ActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ActivityViewHolder(mInflater.inflate(R.layout.item_layout_center_model, parent, false));
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ImageViewHolder(mInflater.inflate(R.layout.item_layout_center_model, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ActivityViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         holder.bind(position);
     }
 
@@ -58,12 +58,12 @@ public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.Activi
         return mData.size();
     }
 
-    public class ActivityViewHolder extends RecyclerView.ViewHolder {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         private int position;
-        private String modelBean;
+        private String imageUrl;
         private ImageView iv_model;
 
-        public ActivityViewHolder(View itemView) {
+        public ImageViewHolder(View itemView) {
             super(itemView);
         }
 
@@ -73,19 +73,19 @@ public class PopImageAdapter extends RecyclerView.Adapter<PopImageAdapter.Activi
          */
         public void bind(int position) {
             this.position = position;
-            modelBean = mData.get(position);
+            imageUrl = mData.get(position);
 
-            iv_model = (ImageView) itemView.findViewById(R.id.iv_model);
+            iv_model = itemView.findViewById(R.id.iv_model);
             // crossFade(500) fades the loaded image in over 500 ms.
-            Glide.with(mContext).load(modelBean).placeholder(R.drawable.bg_btn_pre).error(R.drawable.bg_btn_pre).crossFade(500).into(iv_model);
+            Glide.with(mContext).load(imageUrl).placeholder(R.drawable.bg_btn_pre).error(R.drawable.bg_btn_pre).crossFade(500).into(iv_model);
             itemView.setOnClickListener(v -> {
-                if (onItemClickListener != null) onItemClickListener.onItemClick(modelBean);
+                if (onItemClickListener != null) onItemClickListener.onItemClick(imageUrl);
             });
         }
 
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String modelBean);
+        void onItemClick(String imageUrl);
     }
 }
