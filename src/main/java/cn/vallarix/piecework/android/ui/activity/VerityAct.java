@@ -152,7 +152,7 @@ public class VerityAct extends BaseAct<VerityContract.Presenter> implements Veri
 
         adapter = new ImagePickerAdapter(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener((view, position) -> {
-            if (position != -1) {
+            if (position != CenterAct.IMAGE_ITEM_ADD) {
                 //预览已选图片
                 Intent intent = new Intent(this, ImagePreviewDelActivity.class);
                 intent.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());

@@ -16,6 +16,7 @@ import java.util.List;
 
 import cn.vallarix.piecework.android.R;
 import cn.vallarix.piecework.android.imagepick.bean.ImageItem;
+import cn.vallarix.piecework.android.ui.activity.CenterAct;
 
 /**
  * 已选图片网格，图片少于 maxImgCount 时最后一格是"添加"，点击时位置报 -1。
@@ -65,7 +66,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             Glide.with(mContext).load(new File(mData.get(position).path)).into(holder.iv_img);
         }
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.onItemClick(v, isAdd ? -1 : position);
+            if (listener != null) listener.onItemClick(v, isAdd ? CenterAct.IMAGE_ITEM_ADD : position);
         });
     }
 
