@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.vallarix.piecework.android.app.PrefsMdl;
 import cn.vallarix.piecework.android.comm.Constants;
 import cn.vallarix.piecework.android.contract.presenter.LoginPre;
+import cn.vallarix.piecework.android.service.HttpHelper;
 import cn.vallarix.piecework.android.ui.activity.CenterAct;
 import cn.vallarix.piecework.android.ui.activity.LoginAct;
 import cn.vallarix.piecework.android.util.GPSUtils;
@@ -23,6 +24,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import retrofit2.Retrofit;
 
 import stubserver.StubServer;
 
@@ -149,6 +154,14 @@ public abstract class AppHarness {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Puts an interceptor before the app's client; returns the Retrofit to put back afterwards. */
+    public static Retrofit intercept(Interceptor interceptor) {
+        Retrofit retrofit = HttpHelper.getInstance().retrofit;
+        HttpHelper.getInstance().retrofit = retrofit.newBuilder()
+                .client(((OkHttpClient) retrofit.callFactory()).newBuilder().addInterceptor(interceptor).build()).build();
+        return retrofit;
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -109,19 +109,17 @@ public class ProtocolRulesTest extends AppHarness {
         assertEquals(CenterAct.class.getName(), LaunchApp.waitForStartAdvancing(splash).getComponent().getClassName());
 
         // the delay ends before the user info arrives: LoginAct opens, and the late result opens nothing more
-        Retrofit retrofit = HttpHelper.getInstance().retrofit;
         CountDownLatch userInfo = new CountDownLatch(1);
-        HttpHelper.getInstance().retrofit = retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder()
-                .addInterceptor(chain -> {
-                    if (chain.request().url().encodedPath().endsWith("queryUserInfo")) {
-                        try {
-                            userInfo.await();
-                        } catch (InterruptedException e) {
-                            throw new IOException(e);
-                        }
-                    }
-                    return chain.proceed(chain.request());
-                }).build()).build();
+        Retrofit retrofit = intercept(chain -> {
+            if (chain.request().url().encodedPath().endsWith("queryUserInfo")) {
+                try {
+                    userInfo.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
         try {
             MainActivity waiting = Robolectric.buildActivity(MainActivity.class).setup().get();
             Handler delay = field(waiting, "handler");

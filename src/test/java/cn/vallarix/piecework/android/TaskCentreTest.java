@@ -40,7 +40,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import retrofit2.Retrofit;
@@ -231,20 +230,18 @@ public class TaskCentreTest extends AppHarness {
         row(act, R.id.rv_center_task, 1).performClick();
         waitFor("popup of S002", () -> shadowOf(app()).getLatestPopupWindow() != null && "接单".equals(popText(R.id.tv_get)));
         // the accept and the reload that closing the popup starts go out together: the reload is served second
-        Retrofit retrofit = HttpHelper.getInstance().retrofit;
-        HttpHelper.getInstance().retrofit = retrofit.newBuilder().client(((OkHttpClient) retrofit.callFactory()).newBuilder()
-                .addInterceptor(chain -> {
-                    long end = System.currentTimeMillis() + 5000;
-                    while (chain.request().url().encodedPath().endsWith("queryUserAllowReceiptList")
-                            && !server.calls.toString().contains("pieceworkReceipt") && System.currentTimeMillis() < end) {
-                        try {
-                            Thread.sleep(20);
-                        } catch (InterruptedException e) {
-                            throw new IOException(e);
-                        }
-                    }
-                    return chain.proceed(chain.request());
-                }).build()).build();
+        Retrofit retrofit = intercept(chain -> {
+            long end = System.currentTimeMillis() + 5000;
+            while (chain.request().url().encodedPath().endsWith("queryUserAllowReceiptList")
+                    && !server.calls.toString().contains("pieceworkReceipt") && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
         try {
             tap(popup().findViewById(R.id.tv_get));
             waitForToast("接单成功");
